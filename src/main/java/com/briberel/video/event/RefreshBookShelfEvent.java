@@ -1,0 +1,7 @@
+package com.briberel.video.event;
+
+/**
+ * The type alone is the signal; it carries no fields.
+ */
+public class RefreshBookShelfEvent {
+}

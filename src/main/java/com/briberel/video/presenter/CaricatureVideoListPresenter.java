@@ -1,0 +1,135 @@
+package com.briberel.video.presenter;
+
+import android.content.Context;
+
+import com.common.baselib.bean.ResultBean;
+import com.common.baselib.log.LogUtils;
+import com.common.baselib.net.ProgressSubscriber;
+import com.common.baselib.net.SubscriberOnNextListener;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+import com.briberel.video.base.presenter.BasePresenter;
+import com.briberel.video.bean.ArtListBean;
+import com.briberel.video.network.RetrofitUtil;
+import com.briberel.video.ui.iview.ICaricatureVideoListView;
+import com.briberel.video.utils.AesSignUtils;
+
+import java.lang.reflect.Type;
+import java.util.List;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Every request here is JSON encrypted by AesSignUtils, and the list reply is decrypted the same
+ * way.
+ */
+public class CaricatureVideoListPresenter extends BasePresenter<ICaricatureVideoListView> {
+
+    private Context mContext;
+
+    public CaricatureVideoListPresenter(Context mContext) {
+        this.mContext = mContext;
+    }
+
+    @Override
+    public void createModel() {
+    }
+
+    /**
+     * 获取作品列表，请求与响应均加密
+     */
+    public void getArtList(String artId, int type) {
+
+        JSONObject info_feed_obj = new JSONObject();
+        try {
+            info_feed_obj.put("artId", artId);
+            info_feed_obj.put("type", type);
+            // Both flags are set to 1, matching the request being encrypted below and the reply
+            // being decrypted in onNext.
+            info_feed_obj.put("reqEncrypt", 1);
+            info_feed_obj.put("resEncrypt", 1);
+            // A fresh millisecond timestamp goes into each payload, so two identical calls never
+            // produce the same plaintext.
+            info_feed_obj.put("timestamp", System.currentTimeMillis());
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        String jsonString = info_feed_obj.toString();
+        LogUtils.i("加密之前数据：" + jsonString);
+        // Mode 1 is used for outgoing payloads here and mode 2 for incoming data.
+        String s = AesSignUtils.des(jsonString, 1);
+        LogUtils.i("加密串：" + s);
+
+        // Registered through addSubscription, unlike the attention call below.
+        addSubscription(RetrofitUtil.getInstance().getArtList(s, new ProgressSubscriber<ResultBean<String>>(new SubscriberOnNextListener<ResultBean<String>>() {
+            @Override
+            public void onNext(ResultBean<String> result) {
+                if (!isViewAttached()) return;
+                // result.data is decrypted before parsing, and isSuccess() is not checked first.
+                String decData = AesSignUtils.des(result.data, 2);
+                // A TypeToken is needed because generic erasure would otherwise lose the
+                // ArtListBean element type.
+                Type listType = new TypeToken<List<ArtListBean>>() {
+                }.getType();
+                List<ArtListBean> artListBean = new Gson().fromJson(decData, listType);
+                getView().onList(artListBean);
+                // onComplete runs after the list and also in onError, so the view's loading state
+                // always ends.
+                getView().onComplete();
+            }
+
+            @Override
+            public void onError(int code, String msg) {
+                if (!isViewAttached()) return;
+                getView().onComplete();
+            }
+        }, mContext)));
+    }
+
+
+    /**
+     * 关注与取消
+     *
+     * @param status 关注状态
+     * @param toUserId 对方Id
+     */
+    public void attention(int status, String toUserId, int position) {
+        JSONObject info_feed_obj = new JSONObject();
+        String jsonString = "";
+        try {
+            info_feed_obj.put("toUserId", toUserId);
+            info_feed_obj.put("status", status);
+            info_feed_obj.put("reqEncrypt", 1);
+            info_feed_obj.put("resEncrypt", 1);
+            info_feed_obj.put("timestamp", System.currentTimeMillis());
+            jsonString = info_feed_obj.toString();
+            LogUtils.i("加密之前数据：" + jsonString);
+            // The encrypted text replaces the plaintext in the same variable, and that value is
+            // what gets sent.
+            jsonString = AesSignUtils.des(jsonString, 1);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        RetrofitUtil.getInstance().attention(jsonString, new ProgressSubscriber<ResultBean<String>>(
+                new SubscriberOnNextListener<ResultBean<String>>() {
+                    @Override
+                    public void onNext(ResultBean<String> bean) {
+                        if (!isViewAttached()) return;
+                        if (bean.isSuccess()) {
+                            // position and status are echoed back so the view can update that one
+                            // item's follow state.
+                            getView().onAttentionSuccess(position, status);
+                        }
+                    }
+
+                    // Failures are ignored, so the view gets no callback when the follow request
+                    // fails.
+                    @Override
+                    public void onError(int code, String msg) {
+                    }
+                }, mContext));
+    }
+
+}

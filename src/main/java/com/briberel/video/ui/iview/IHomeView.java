@@ -1,0 +1,14 @@
+package com.briberel.video.ui.iview;
+
+import com.briberel.video.base.IBaseView;
+import com.briberel.video.bean.ArtListBean;
+
+import java.util.List;
+
+public interface IHomeView extends IBaseView {
+
+    void onList(List<ArtListBean> artListBeanList);
+
+    void onComplete();
+
+}

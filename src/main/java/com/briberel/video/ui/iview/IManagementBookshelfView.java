@@ -1,0 +1,6 @@
+package com.briberel.video.ui.iview;
+
+import com.briberel.video.base.IBaseView;
+
+public interface IManagementBookshelfView extends IBaseView {
+}
