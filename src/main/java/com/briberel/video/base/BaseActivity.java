@@ -1,0 +1,76 @@
+package com.briberel.video.base;
+
+import android.content.Context;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.common.baselib.mvp.MvpBasePresenter;
+import com.common.baselib.ui.ToastUtil;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
+
+/**
+ * Every screen: its layout, bound views, its presenter (attached before initData) and the
+ * requests it starts, released when it goes.
+ */
+public abstract class BaseActivity<P extends MvpBasePresenter> extends AppCompatActivity implements IBaseView {
+    protected P presenter;
+    private Unbinder unbinder;
+    private CompositeDisposable disposables;
+
+    protected abstract int layoutId();
+
+    protected abstract void initData(Bundle savedInstanceState);
+
+    protected abstract P createPresenter();
+
+    protected boolean isEnableGesture() {
+        return true;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(layoutId());
+        unbinder = ButterKnife.bind(this);
+        presenter = createPresenter();
+        if (presenter != null) {
+            presenter.attachView(this);
+        }
+        initData(savedInstanceState);
+    }
+
+    public Context getContext() {
+        return this;
+    }
+
+    @Override
+    public void showToastMsg(String msg) {
+        ToastUtil.showToastShort(this, msg);
+    }
+
+    protected void addDisposable(Disposable disposable) {
+        if (disposables == null) {
+            disposables = new CompositeDisposable();
+        }
+        disposables.add(disposable);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (presenter != null) {
+            presenter.detachView();
+        }
+        if (disposables != null) {
+            disposables.dispose();
+        }
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+    }
+}

@@ -1,0 +1,5 @@
+package com.briberel.video.base;
+
+public interface IBaseView {
+    void showToastMsg(String msg);
+}

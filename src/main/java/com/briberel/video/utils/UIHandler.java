@@ -1,0 +1,19 @@
+package com.briberel.video.utils;
+
+import android.os.Handler;
+import android.os.Looper;
+
+/**
+ * Runs code on the main thread.
+ */
+public class UIHandler {
+    private static final Handler HANDLER = new Handler(Looper.getMainLooper());
+
+    public static void post(Runnable runnable) {
+        HANDLER.post(runnable);
+    }
+
+    public static void postDelayed(Runnable runnable, long delayMillis) {
+        HANDLER.postDelayed(runnable, delayMillis);
+    }
+}

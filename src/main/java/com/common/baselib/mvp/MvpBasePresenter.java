@@ -1,0 +1,29 @@
+package com.common.baselib.mvp;
+
+import java.lang.ref.WeakReference;
+
+/**
+ * Holds the view weakly between attachView and detachView.
+ */
+public class MvpBasePresenter<V> {
+    private WeakReference<V> viewRef;
+
+    public void attachView(V view) {
+        viewRef = new WeakReference<>(view);
+    }
+
+    public void detachView() {
+        if (viewRef != null) {
+            viewRef.clear();
+            viewRef = null;
+        }
+    }
+
+    public boolean isViewAttached() {
+        return viewRef != null && viewRef.get() != null;
+    }
+
+    public V getView() {
+        return viewRef == null ? null : viewRef.get();
+    }
+}
