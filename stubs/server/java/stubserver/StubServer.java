@@ -93,6 +93,7 @@ public final class StubServer {
 
     /** A refusal answered in the envelope: {code, message}, HTTP status 200 unless given. */
     static final class Refusal extends RuntimeException {
+        private static final long serialVersionUID = 1L;
         final int code;
         final int status;
 
