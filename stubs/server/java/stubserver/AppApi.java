@@ -8,14 +8,16 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
 
 import stubserver.StubServer.Refusal;
 
 /**
- * The app's API (network/ApiService). Each method gets the decrypted request JSON and the token's
+ * The app's API (network/ApiService). Each handler gets the decrypted request JSON and the token's
  * user (null without a valid token) and returns the payload: a JsonElement, a plain String, or null
  * for none. StubServer encrypts it into the envelope's data.
  */
@@ -26,49 +28,38 @@ final class AppApi {
     private AppApi() {
     }
 
-    static Object handle(String path, JsonObject q, Store s, Store.User me) {
-        switch (path) {
-            case "/login/loginBySms":
-                return loginBySms(q, s);
-            case "/login/loginByWechat":
-                return loginByWechat(q, s);
-            case "/login/fix/loginByMiaoYan":
-                return loginByMiaoYan(q, s);
-            case "/user/getUserInfo":
-                return user(s, need(me));
-            case "/user/logsOff":
-                s.removeUser(need(me).id);
-                return null;
-            case "/user/otherUserInfo":
-                return user(s, other(s, q, "otherUserId"));
-            case "/user/attention":
-                return attention(q, s, need(me));
-            case "/user/getUserFans":
-                return fans(s, need(me));
-            case "/user/getUserAttentions":
-                return attentions(s, need(me));
-            case "/art/artListByPage":
-                return artList(q, s, me);
-            case "/art/addArt":
-                return addArt(q, s, need(me));
-            case "/art/userArtList":
-                return artsOf(s, other(s, q, "otherUserId").id, me);
-            case "/art/myArtList":
-                return artsOf(s, need(me).id, me);
-            case "/art/zanArt":
-                return zanArt(q, s, need(me));
-            case "/art/beginVideo":
-                art(s, q).hotCount++;
-                return null;
-            case "/aliOSS/sts":
-                return sts(need(me));
-            case "/comment/getCommentList":
-                return commentList(q, s);
-            case "/comment/addComment":
-                return addComment(q, s, need(me));
-            default:
-                throw Refusal.unknown();
-        }
+    interface Handler {
+        Object handle(JsonObject q, Store s, Store.User me);
+    }
+
+    /** Path → handler; a path not in here answers 404 before the body is read. */
+    static final Map<String, Handler> ROUTES = new HashMap<>();
+
+    static {
+        ROUTES.put("/login/loginBySms", (q, s, me) -> loginBySms(q, s));
+        ROUTES.put("/login/loginByWechat", (q, s, me) -> loginByWechat(q, s));
+        ROUTES.put("/login/fix/loginByMiaoYan", (q, s, me) -> loginByMiaoYan(q, s));
+        ROUTES.put("/user/getUserInfo", (q, s, me) -> user(s, need(me)));
+        ROUTES.put("/user/logsOff", (q, s, me) -> {
+            s.removeUser(need(me).id);
+            return null;
+        });
+        ROUTES.put("/user/otherUserInfo", (q, s, me) -> user(s, other(s, q, "otherUserId")));
+        ROUTES.put("/user/attention", (q, s, me) -> attention(q, s, need(me)));
+        ROUTES.put("/user/getUserFans", (q, s, me) -> fans(s, need(me)));
+        ROUTES.put("/user/getUserAttentions", (q, s, me) -> attentions(s, need(me)));
+        ROUTES.put("/art/artListByPage", AppApi::artList);
+        ROUTES.put("/art/addArt", (q, s, me) -> addArt(q, s, need(me)));
+        ROUTES.put("/art/userArtList", (q, s, me) -> artsOf(s, other(s, q, "otherUserId").id, me));
+        ROUTES.put("/art/myArtList", (q, s, me) -> artsOf(s, need(me).id, me));
+        ROUTES.put("/art/zanArt", (q, s, me) -> zanArt(q, s, need(me)));
+        ROUTES.put("/art/beginVideo", (q, s, me) -> {
+            art(s, q).hotCount++;
+            return null;
+        });
+        ROUTES.put("/aliOSS/sts", (q, s, me) -> sts(need(me)));
+        ROUTES.put("/comment/getCommentList", (q, s, me) -> commentList(q, s));
+        ROUTES.put("/comment/addComment", (q, s, me) -> addComment(q, s, need(me)));
     }
 
     private static Store.User need(Store.User me) {

@@ -180,7 +180,8 @@ public final class StubServer {
             JsonElement data = BookStoreApi.handle(path, query, store, me);
             return Reply.json(200, envelope(200, "ok", absolute(data, base)));
         }
-        if (!method.equals("POST")) {
+        AppApi.Handler api = AppApi.ROUTES.get(path);
+        if (api == null || !method.equals("POST")) {
             throw Refusal.unknown();
         }
         String plain = aes(new String(body, StandardCharsets.UTF_8).trim(), Cipher.DECRYPT_MODE);
@@ -190,7 +191,7 @@ public final class StubServer {
         } catch (RuntimeException e) {
             throw new Refusal(400, "请求无法解析");
         }
-        Object data = AppApi.handle(path, req, store, me);
+        Object data = api.handle(req, store, me);
         String payload = data == null ? null
                 : data instanceof String ? (String) data : absolute((JsonElement) data, base).toString();
         return Reply.json(200, envelope(200, "ok", payload == null ? null : new JsonPrimitive(aes(payload, Cipher.ENCRYPT_MODE))));

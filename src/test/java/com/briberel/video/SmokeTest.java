@@ -1,15 +1,20 @@
 package com.briberel.video;
-import android.app.Activity;
+
+import static org.junit.Assert.assertEquals;
+
+import com.briberel.video.bean.UserInfoBean;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import static org.junit.Assert.*;
+
 @RunWith(RobolectricTestRunner.class)
 public class SmokeTest {
-    @Test public void starts() {
-        androidx.appcompat.app.AppCompatActivity a = Robolectric.buildActivity(androidx.appcompat.app.AppCompatActivity.class).setup().get();
-        assertNotNull(a);
-        assertEquals("漫视频", a.getString(R.string.app_name));
+    @Test
+    public void logsInAgainstTheServer() throws Exception {
+        TestServer.start();
+        UserInfoBean user = TestServer.login("13800000001");
+        assertEquals("青柠漫画家", user.getNickName());
+        assertEquals(true, AccountManager.isLogin());
     }
 }
