@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import butterknife.BindView;
 
 import com.briberel.video.R;
@@ -38,9 +40,9 @@ public class LiveNearAdapter extends BaseRecyclerAdapter<LiveBean, LiveNearAdapt
         LiveBean bean = mData.get(position);
         ImageLoaderUtil.getInstance().loadRoundImage(mContext, bean.getImg(),
                 holder.image, 4, R.drawable.default_room);
-        // The rounded background is rebuilt on every bind, from the d4 radius and main_color
-        // resource ids.
-        holder.level.setBackground(CornerUtils.corner(R.dimen.d4, R.color.main_color));
+        // The rounded background is rebuilt on every bind, from the d4 radius and the main_color
+        // colour.
+        holder.level.setBackground(CornerUtils.corner(R.dimen.d4, ContextCompat.getColor(mContext, R.color.main_color)));
         // Level 12 reads "LV 12".
         holder.level.setText("LV " + bean.getLevel());
         holder.distance.setText(bean.getDistance());

@@ -52,6 +52,7 @@ public class LiveActivity extends BaseActivity implements TelephonyUtil.OnTeleph
 
         // The extra must be present, because a null bean fails on the next line.
         liveBean = (LiveBean) getIntent().getSerializableExtra("bean");
+        TelephonyUtil.getInstance().initPhoneListener(this);
         ImageLoaderUtil.getInstance().loadBlurryImage(this, liveBean.getImg(), imageView, 25, 1);
         // The player is built on the application context, not on this activity.
         mTXVodPlayer = new TXVodPlayer(CommonUtils.getApp());
@@ -135,6 +136,7 @@ public class LiveActivity extends BaseActivity implements TelephonyUtil.OnTeleph
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        TelephonyUtil.getInstance().uninitPhoneListener();
         mTXVodPlayer.stopPlay(true);
     }
 }

@@ -3,6 +3,7 @@ package com.briberel.video.network.live;
 import com.common.baselib.log.LogUtils;
 import com.common.baselib.utils.CommonUtils;
 import com.briberel.video.AccountManager;
+import com.briberel.video.network.RetrofitUtil;
 import com.briberel.video.network.XInterceptor;
 
 import java.util.concurrent.TimeUnit;
@@ -70,7 +71,7 @@ public class LiveRetrofitUtil {
 
         mRetrofit = new Retrofit.Builder()
                 .client(builder.build())
-                .baseUrl("https://service.inke.com")
+                .baseUrl(RetrofitUtil.serverUrl())
                 .addConverterFactory(GsonConverterFactory.create())
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
                 .build();
