@@ -126,6 +126,7 @@ public class MySettingActivity extends BaseActivity<MySettingPresenter> implemen
                 break;
             case R.id.log_out:
                 AccountManager.loginOut(this);
+                initData();
                 break;
             case R.id.evaluate_app:
                 AppUtils.goAppShop(this,"com.briberel.video","");
