@@ -73,8 +73,21 @@ public class ShareManager {
         final String imageUrl = pfData.getImageUrl();
         final String jumpUrl = pfData.getJumpUrl();
 
-        // For WeChat and Moments the cover image is downloaded asynchronously, and a second share
-        // is made from the callback with the filled params.
+        //初始化平台信息
+        mCurrentPlatform = ShareSDK.getPlatform(platformType);
+        //添加监听
+        if (platformActionListener != null) {
+            // A null listener leaves any listener already set on the platform instance in place.
+            mCurrentPlatform.setPlatformActionListener(platformActionListener);
+        }
+        if (!mCurrentPlatform.isClientValid()) { //判断是否安装该平台客户端
+            // Posted through UIHandler so the toast is shown from the main thread.
+            UIHandler.post(() -> ToastUtil.showToastShort(CommonUtils.getApp(), "请确认已经下载分享目标客户端"));
+            return;
+        }
+
+        // For WeChat and Moments the cover image is downloaded first, and the one share is made
+        // from the callback with the filled params.
         if (Wechat.NAME.equals(platformType) || WechatMoments.NAME.equals(platformType)) { //设置微信
 
             ImageDownLoader imageDownLoader = new ImageDownLoader();
@@ -88,7 +101,6 @@ public class ShareManager {
                     shareParams.setUrl(jumpUrl);
                     shareParams.setShareType(Platform.SHARE_WEBPAGE);
 
-                    mCurrentPlatform = ShareSDK.getPlatform(platformType);
                     mCurrentPlatform.share(shareParams);
                 }
 
@@ -106,30 +118,16 @@ public class ShareManager {
                     shareParams.setUrl(jumpUrl);
                     shareParams.setShareType(Platform.SHARE_WEBPAGE);
 
-                    mCurrentPlatform = ShareSDK.getPlatform(platformType);
                     mCurrentPlatform.share(shareParams);
                 }
             });
 
 
+            return;
         }
 
-        //初始化平台信息
-        mCurrentPlatform = ShareSDK.getPlatform(platformType);
-        //添加监听
-        if (platformActionListener != null) {
-            // A null listener leaves any listener already set on the platform instance in place.
-            mCurrentPlatform.setPlatformActionListener(platformActionListener);
-        }
         //执行分享
-        if (mCurrentPlatform.isClientValid()) { //判断是否安装该平台客户端
-            // For WeChat types this runs before the download callback, with params that have not
-            // been filled yet.
-            mCurrentPlatform.share(shareParams);
-        } else {
-            // Posted through UIHandler so the toast is shown from the main thread.
-            UIHandler.post(() -> ToastUtil.showToastShort(CommonUtils.getApp(), "请确认已经下载分享目标客户端"));
-        }
+        mCurrentPlatform.share(shareParams);
     }
 
 
