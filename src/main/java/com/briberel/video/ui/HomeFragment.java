@@ -98,6 +98,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
     @Override
     protected void initData() {
         EventBus.getDefault().register(this);
+        TelephonyUtil.getInstance().initPhoneListener(this);
         smartRefreshLayout.setOnRefreshListener(this);
         smartRefreshLayout.setOnLoadMoreListener(this);
         smartRefreshLayout.setEnableRefresh(true);
@@ -460,6 +461,10 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowComment(ShowCommentEvent event) {
+        // Another screen on top (MoreVideoActivity) answers its own comment taps.
+        if (!isResumed()) {
+            return;
+        }
         // The dialog is created once and reused; each show only updates its artId.
         if (manCommentDialog == null) {
             manCommentDialog = new ManCommentDialog(getActivity());

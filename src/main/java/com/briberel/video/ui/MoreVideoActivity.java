@@ -18,6 +18,8 @@ import com.briberel.video.R;
 import com.briberel.video.base.BaseActivity;
 import com.briberel.video.bean.ArtListBean;
 import com.briberel.video.bean.PlayerInfo;
+import com.briberel.video.dialog.ManCommentDialog;
+import com.briberel.video.event.ShowCommentEvent;
 import com.briberel.video.presenter.HomePresenter;
 import com.briberel.video.ui.iview.IHomeView;
 import com.briberel.video.utils.AesSignUtils;
@@ -33,6 +35,9 @@ import fr.castorflex.android.verticalviewpager.VerticalViewPager;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -55,6 +60,7 @@ public class MoreVideoActivity extends BaseActivity<HomePresenter> implements IH
     TXCloudVideoView mTXCloudVideoView;
     private TXVodPlayer mTXVodPlayer;
     private int mInitTCLiveInfoPosition;
+    private ManCommentDialog manCommentDialog;
 
     @Override
     protected int layoutId() {
@@ -68,6 +74,10 @@ public class MoreVideoActivity extends BaseActivity<HomePresenter> implements IH
         // defaults to 0.
         mTCLiveInfoList = (List<ArtListBean>) getIntent().getSerializableExtra("list");
         mInitTCLiveInfoPosition = getIntent().getIntExtra("position", 0);
+        // setCurrentItem below selects the start page before the page listener is set.
+        mCurrentPosition = mInitTCLiveInfoPosition;
+        TelephonyUtil.getInstance().initPhoneListener(this);
+        EventBus.getDefault().register(this);
 
         mPagerAdapter = new MyPagerAdapter(getContext(), this);
         mPagerAdapter.setmTCLiveInfoList(mTCLiveInfoList);
@@ -187,6 +197,15 @@ public class MoreVideoActivity extends BaseActivity<HomePresenter> implements IH
 
     }
 
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onShowComment(ShowCommentEvent event) {
+        if (manCommentDialog == null) {
+            manCommentDialog = new ManCommentDialog(this);
+        }
+        manCommentDialog.setArtId(mTCLiveInfoList.get(mCurrentPosition).getId() + "");
+        manCommentDialog.show();
+    }
+
     @Override
     protected HomePresenter createPresenter() {
         return new HomePresenter(getContext());
@@ -228,6 +247,7 @@ public class MoreVideoActivity extends BaseActivity<HomePresenter> implements IH
     @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         if (mTXCloudVideoView != null) {
             mTXCloudVideoView.onDestroy();
             mTXCloudVideoView = null;

@@ -38,6 +38,7 @@ import com.common.baselib.log.LogUtils;
 import com.common.baselib.ui.ToastUtil;
 import com.briberel.video.R;
 import com.briberel.video.base.BaseActivity;
+import com.briberel.video.network.RetrofitUtil;
 import com.briberel.video.presenter.ReleaseVideoPresenter;
 import com.briberel.video.ui.iview.IReleaseVideoView;
 import com.briberel.video.utils.HashUtil;
@@ -332,7 +333,8 @@ public class ReleaseVideoActivity extends BaseActivity<ReleaseVideoPresenter> im
         conf.setMaxConcurrentRequest(5); // 最大并发请求数，5个
         conf.setMaxErrorRetry(2); // 失败后最大重试次数，2次
         OSSLog.enableLog();
-        oss = new OSSClient(getContext(), "https://oss-cn-beijing.aliyuncs.com/", credentialProvider, conf);
+        // The app's server stands in for the storage service.
+        oss = new OSSClient(getContext(), RetrofitUtil.serverUrl(), credentialProvider, conf);
 
         // The key is stored in a field that the success callback later reads to build the URL.
         if (isUpVideo) {
