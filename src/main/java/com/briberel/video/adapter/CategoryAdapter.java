@@ -54,7 +54,7 @@ public class CategoryAdapter extends BaseRecyclerAdapter<TxtChapter, CategoryAda
                 holder.mTvChapter.setSelected(true);
             } else {
                 holder.mTvChapter.setTextColor(ContextCompat.getColor(context,R.color.nb_text_default));
-                holder.mTvChapter.setSelected(true);
+                holder.mTvChapter.setSelected(false);
             }
         }
         // 加载数据

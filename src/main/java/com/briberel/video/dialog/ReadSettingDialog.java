@@ -39,6 +39,7 @@ public class ReadSettingDialog extends Dialog {
     private boolean isBrightnessAuto;
     private PageMode mPageMode;
     private PageStyle mPageStyle;
+    private boolean isInitBg;
 
     private CallBack callBack;
 
@@ -110,7 +111,7 @@ public class ReadSettingDialog extends Dialog {
             case NONE:
                 mRbNone.setChecked(true);
                 break;
-            case SLIDE:
+            case COVER:
                 mRbSlide.setChecked(true);
                 break;
             case SCROLL:
@@ -121,6 +122,7 @@ public class ReadSettingDialog extends Dialog {
 
     private void initBg(){
         //根据当前背景样式选中对应的 RadioButton
+        isInitBg = true;
         for (int i = 0; i < mRgBg.getChildCount(); i++) {
             // Child index i stands for PageStyle ordinal i. Every child of mRgBg must be a
             // RadioButton, or this cast throws.
@@ -131,6 +133,7 @@ public class ReadSettingDialog extends Dialog {
                 rb.setChecked(false);
             }
         }
+        isInitBg = false;
     }
 
 
@@ -172,6 +175,8 @@ public class ReadSettingDialog extends Dialog {
         });
         //背景颜色点击
         mRgBg.setOnCheckedChangeListener((group, checkedId) -> {
+            // Checks set by initBg show the current style; they are not a choice.
+            if (isInitBg) return;
             // Picking a background while in night mode first reports onChange(false) to the host.
             if (ReadSettingManager.getInstance().isNightMode()) {
                 if (this.callBack != null) {

@@ -225,7 +225,7 @@ public class ComicActivity extends BaseActivity<ComicPresenter> implements View.
                             }
                         }
                     }else {//向上滚动
-                        if (manager.findLastVisibleItemPosition() == totalItemCount - 1) {
+                        if (manager.findFirstVisibleItemPosition() == 0) {
                             if (mCurrentChapterPosition != 0) {//不是第一章节
                                 if (mCurrentChapterPosition - 1 >= 0) {
                                     mCurrentChapterPosition--;
@@ -526,8 +526,10 @@ public class ComicActivity extends BaseActivity<ComicPresenter> implements View.
                 mCurrentChapterId = Integer.parseInt(chapter.getId());
                 mCurrentChapterTitle = chapter.getTitle();
                 presenter.loadChapterContent(mBookId, Integer.parseInt(chapter.getId()), mCurrentChapterPosition, chapter.getTitle(), true);
-                // Reset so a later catalog reload does not jump to this chapter again.
+                // Reset so a later catalog reload does not jump to this chapter again; the saved
+                // page belongs to the saved chapter.
                 skipToChapter = -1;
+                lastSavaPosition = 0;
             }else {
                 if (lastSaveChapterId != 0) {
                     int position = 0;
@@ -584,11 +586,10 @@ public class ComicActivity extends BaseActivity<ComicPresenter> implements View.
             }
             comicAdapter.notifyDataSetChanged();
             LogUtils.e("ComicActivity  滚到第几个item：" + scrollIndex);
-            // Posted so the scroll runs after this call returns. A saved position is used only on
-            // the first load and then cleared; a saved position of 0 counts as none and falls back
-            // to scrollIndex.
+            // Posted so the scroll runs after this call returns. The saved page within the chapter
+            // is used only on the first load and then cleared.
             UIHandler.post(() -> {
-                recyclerview.scrollToPosition(lastSavaPosition == 0? scrollIndex : lastSavaPosition);
+                recyclerview.scrollToPosition(scrollIndex + lastSavaPosition);
                 lastSavaPosition = 0;
             });
         }
@@ -639,7 +640,7 @@ public class ComicActivity extends BaseActivity<ComicPresenter> implements View.
         mCollBook.setLastRead(StringUtils.dateConvert(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));//最后阅读的时间
         mCollBook.setLastChapter(mCurrentChapterTitle);
         mCollBook.setLastChapterId(mCurrentChapterId);
-        mCollBook.setComicLastPosition(currentListPosition);
+        mCollBook.setComicLastPosition(currentListPosition < mData.size() ? mData.get(currentListPosition).getIndex() : 0);
         mCollBook.setComicPageType(pageType);
         mCollBook.setComicQingxidu(qingxidu);
 

@@ -231,6 +231,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements View.On
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(Intent.ACTION_BATTERY_CHANGED);
         intentFilter.addAction(Intent.ACTION_TIME_TICK);
+        registerReceiver(mReceiver, intentFilter);
         PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
         // A screen-dim wake lock keeps the screen on while reading. It is acquired in onResume and
         // released in onPause.
@@ -803,6 +804,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements View.On
                 time > 0 ? String.format("%.2f", time) : "1");
         mHandler.removeMessages(WHAT_CATEGORY);
         mHandler.removeMessages(WHAT_CHAPTER);
+        unregisterReceiver(mReceiver);
     }
 
     private void checkYinDao() {
