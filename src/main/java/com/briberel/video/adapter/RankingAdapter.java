@@ -33,7 +33,7 @@ public class RankingAdapter extends BaseRecyclerAdapter<CollBookBean, RankingAda
     public void onBindViewHolder(RankingAdapter.MyHolder holder, int position) {
         CollBookBean bean = mData.get(position);
         holder.name.setText(bean.getTitle());
-        String completed = bean.getCompleted() ? "连载" : "完本";
+        String completed = bean.getCompleted() ? "完本" : "连载";
         // Joins author, status, category and length with " · ", for example "A · 完本 · B · 120". A
         // null value prints as the text "null".
         holder.details.setText(bean.getAuthor() + " · " + completed + " · " + bean.getSecondTypeName()

@@ -1,5 +1,7 @@
 package com.briberel.video.bean;
 
+import com.briberel.video.widget.xbanner.XBanner;
+
 import java.util.List;
 
 /**
@@ -80,7 +82,7 @@ public class BookCitysBean {
     /**
      * A banner: type 0 opens the book typeParam, type 1 the web page typeParam.
      */
-    public static class Banners {
+    public static class Banners implements XBanner.BannerModel {
         private String img;
         private String name;
         private int type;
