@@ -1,6 +1,6 @@
 package com.briberel.video.base;
 
-import android.content.Context;
+import android.app.Activity;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -44,7 +44,7 @@ public abstract class BaseActivity<P extends MvpBasePresenter> extends AppCompat
         initData(savedInstanceState);
     }
 
-    public Context getContext() {
+    public Activity getContext() {
         return this;
     }
 

@@ -33,8 +33,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 
 /**
- * Logged-out users keep their shelf in collBookBeanList, which is saved under "collbook_list" on
- * each pause. Logged-in shelf state comes from onBookData.
+ * The local shelf is kept in collBookBeanList, which is saved under "collbook_list" on each pause.
+ * Logged-in shelf state comes from onBookData.
  */
 public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> implements View.OnClickListener, IBookDetailsView {
 
@@ -175,18 +175,16 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
             bookId = bundle.getString("bookId");
         }
         bookDetailsAdapter.setBookId(bookId);
-        // Only logged-out users read the stored list. If nothing is stored, collBookBeanList keeps
-        // its current contents.
-        if (!AccountManager.isLogin()) {
-            List<CollBookBean> dataList = (List<CollBookBean>) SharedPreferencesUtils.getInstance().getObject("collbook_list");
-            if (dataList != null) {
-                collBookBeanList.clear();
-                collBookBeanList.addAll(dataList);
-                for (int i = 0; i < dataList.size(); i++) {
-                    if (dataList.get(i).get_id().equals(bookId)) {
-                        isAddShelf = true;
-                        break;
-                    }
+        // The stored list is read logged in or not, as onPause writes it back either way. If
+        // nothing is stored, collBookBeanList keeps its current contents.
+        List<CollBookBean> dataList = (List<CollBookBean>) SharedPreferencesUtils.getInstance().getObject("collbook_list");
+        if (dataList != null) {
+            collBookBeanList.clear();
+            collBookBeanList.addAll(dataList);
+            for (int i = 0; i < dataList.size(); i++) {
+                if (dataList.get(i).get_id().equals(bookId)) {
+                    isAddShelf = true;
+                    break;
                 }
             }
         }

@@ -18,6 +18,7 @@ import com.briberel.video.AccountManager;
 import com.briberel.video.R;
 import com.briberel.video.adapter.BookShelfAdapter;
 import com.briberel.video.base.BaseActivity;
+import com.briberel.video.base.adapter.IBaseRecyclerAdapter;
 import com.briberel.video.bean.CollBookBean;
 import com.briberel.video.dialog.BookShelfMoreDialog;
 import com.briberel.video.presenter.BookShelfPresenter;
@@ -80,7 +81,7 @@ public class BookShelfActivity extends BaseActivity<BookShelfPresenter> implemen
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         }
 
-        mAdapter.setOnItemClickListener(new BookShelfAdapter.OnItemClickListener() {
+        mAdapter.setOnItemClickListener(new IBaseRecyclerAdapter.OnItemClickListener<CollBookBean>() {
             @Override
             public void onItemClick(View view, CollBookBean collBook, int position) {
                 //是否是书架书籍
