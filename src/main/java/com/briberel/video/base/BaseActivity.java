@@ -1,10 +1,15 @@
 package com.briberel.video.base;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.briberel.video.bean.CollBookBean;
+import com.briberel.video.ui.ComicActivity;
+import com.briberel.video.ui.ReadActivity;
 import com.common.baselib.mvp.MvpBasePresenter;
 import com.common.baselib.ui.ToastUtil;
 
@@ -46,6 +51,24 @@ public abstract class BaseActivity<P extends MvpBasePresenter> extends AppCompat
 
     public Activity getContext() {
         return this;
+    }
+
+    /**
+     * Opens the book in its reader: novels (bookType 1) in ReadActivity, comics in ComicActivity.
+     */
+    public void toReadPageActivity(Context context, CollBookBean bean, boolean isInbookShelf) {
+        toReadPageActivity(context, bean, isInbookShelf, -1);
+    }
+
+    /**
+     * The same, at the chapter with this index (-1: where the reading record says).
+     */
+    public void toReadPageActivity(Context context, CollBookBean bean, boolean isInbookShelf, int skipToChapter) {
+        Intent intent = new Intent(context, bean.getBookType() == 1 ? ReadActivity.class : ComicActivity.class);
+        intent.putExtra("bean", bean);
+        intent.putExtra("isInbookShelf", isInbookShelf);
+        intent.putExtra("skipToChapter", skipToChapter);
+        context.startActivity(intent);
     }
 
     @Override
