@@ -166,6 +166,10 @@ public final class StubServer {
         if (path.startsWith("/img/") && method.equals("GET")) {
             return image(path.substring(5));
         }
+        if (path.startsWith("/headiCon/head_iCon_") && method.equals("GET")) {
+            // The list rows' sample avatars (head_iCon_01..51) share the seed's three pictures.
+            return image("avatar" + (toInt(path.replaceAll("\\D", ""), 0) % 3 + 1) + ".png");
+        }
         if (path.startsWith("/man-app/")) {
             return oss(method, path.substring(9), body, ex.getRequestHeaders().getFirst("Content-Type"));
         }

@@ -101,9 +101,9 @@ public class CaricatureVideoAdapter extends CommonAdapter<ArtListBean> {
         }
         // Three avatar URLs, each built with a random two-digit number from getRan.
         final List<String> imageDatas = new ArrayList<>();
-        imageDatas.add("http://img.example/headiCon/head_iCon_"+getRan()+".png");
-        imageDatas.add("http://img.example/headiCon/head_iCon_"+getRan()+".png");
-        imageDatas.add("http://img.example/headiCon/head_iCon_"+getRan()+".png");
+        imageDatas.add(RetrofitUtil.serverUrl() + "headiCon/head_iCon_"+getRan()+".png");
+        imageDatas.add(RetrofitUtil.serverUrl() + "headiCon/head_iCon_"+getRan()+".png");
+        imageDatas.add(RetrofitUtil.serverUrl() + "headiCon/head_iCon_"+getRan()+".png");
         sdAvatarListLayout.setAvatarListListener(new SDAvatarListLayout.ShowAvatarListener() {
             @Override
             public void showImageView(List<ImageView> imageViewList) {

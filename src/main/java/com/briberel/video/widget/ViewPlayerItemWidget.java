@@ -23,6 +23,7 @@ import com.briberel.video.R;
 import com.briberel.video.bean.ArtListBean;
 import com.briberel.video.bean.DanmuBean;
 import com.briberel.video.event.ShowCommentEvent;
+import com.briberel.video.network.RetrofitUtil;
 import com.briberel.video.ui.QuickLogonActivity;
 import com.briberel.video.utils.ImageLoaderUtil;
 import com.briberel.video.utils.SoftKeyBoardListener;
@@ -129,7 +130,7 @@ public class ViewPlayerItemWidget extends RelativeLayout implements SoftKeyBoard
                 if (!isClickSend) {
                     isClickSend=true;
                     Util.hideKeyboard(etContent);
-                    DanmuBean danmuBean = new DanmuBean("https://timgsa.baidu.com/timg?image&quality=80&size=b9999_10000&sec=1595136631961&di=30a661493945edf8a4461722f8080de5&imgtype=0&src=http%3A%2F%2Fa0.att.hudong.com%2F40%2F01%2F20300543155789142986018478100.jpg",
+                    DanmuBean danmuBean = new DanmuBean(RetrofitUtil.serverUrl() + "img/avatar1.png",
                             "", etContent.getText().toString());
                     datas.add(danmuBean);
                     handler.sendEmptyMessage(0);

@@ -1,0 +1,243 @@
+package com.briberel.video;
+
+import static com.briberel.video.VideoSteps.click;
+import static com.briberel.video.VideoSteps.image;
+import static com.briberel.video.VideoSteps.launch;
+import static com.briberel.video.VideoSteps.next;
+import static com.briberel.video.VideoSteps.open;
+import static com.briberel.video.VideoSteps.pull;
+import static com.briberel.video.VideoSteps.started;
+import static com.briberel.video.VideoSteps.text;
+import static com.briberel.video.VideoSteps.toast;
+import static com.briberel.video.VideoSteps.work;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.telephony.TelephonyManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.animation.TranslateAnimation;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.briberel.video.bean.PlayerInfo;
+import com.briberel.video.ui.FollowAndFansActivity;
+import com.briberel.video.ui.HomePageActivity;
+import com.briberel.video.ui.MoreVideoActivity;
+import com.briberel.video.ui.QuickLogonActivity;
+import com.briberel.video.widget.MoveWidget;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Jobs of the short-video works: an author's page, a work full-screen (MoreVideoActivity) with its
+ * like, comments, danmaku, share and call muting, and the follow and fans lists.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoWorksTest {
+
+    @Before
+    public void setUp() {
+        TestServer.start();
+    }
+
+    /** An author's page as the feed's avatar opens it. */
+    private HomePageActivity authorPage(String id) throws Exception {
+        HomePageActivity page = open(HomePageActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class).putExtra("id", id));
+        RecyclerView grid = page.findViewById(R.id.recyclerview);
+        TestServer.await(() -> grid.getChildCount() > 0);
+        return page;
+    }
+
+    /** The index-th work of an author's page, tapped. */
+    private MoreVideoActivity openWork(String authorId, int index) throws Exception {
+        HomePageActivity page = authorPage(authorId);
+        ((RecyclerView) page.findViewById(R.id.recyclerview)).getChildAt(index).performClick();
+        MoreVideoActivity more = next(page, MoreVideoActivity.class);
+        TestServer.await(() -> player(more).isPlaying());
+        return more;
+    }
+
+    private static ViewPager pager(MoreVideoActivity more) {
+        return more.findViewById(R.id.vertical_view_pager);
+    }
+
+    private static View page(MoreVideoActivity more) {
+        return pager(more).findViewById(pager(more).getCurrentItem());
+    }
+
+    private static com.tencent.rtmp.TXVodPlayer player(MoreVideoActivity more) {
+        PlayerInfo info = ((MyPagerAdapter) pager(more).getAdapter()).findPlayerInfo(pager(more).getCurrentItem());
+        return info.vodPlayer;
+    }
+
+    private static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void authorPageShowsProfileAndWorks() throws Exception {
+        HomePageActivity page = authorPage("3");
+        View root = page.getWindow().getDecorView();
+        assertEquals("北岸", text(root, R.id.nickname));
+        assertEquals("6", text(root, R.id.zanCount));
+        assertEquals("2", text(root, R.id.attentionCount));
+        assertEquals("1", text(root, R.id.fansCount));
+        RecyclerView grid = page.findViewById(R.id.recyclerview);
+        assertEquals(4, grid.getAdapter().getItemCount());
+        assertEquals("61", text(grid.getChildAt(0), R.id.number));
+        grid.getChildAt(2).performClick();
+        assertEquals(2, started(page, MoreVideoActivity.class).getIntExtra("position", -1));
+    }
+
+    @Test
+    public void workOpensOnTheTappedOneAndCountsItsPlay() throws Exception {
+        MoreVideoActivity more = openWork("3", 2);
+        assertEquals(2, pager(more).getCurrentItem());
+        assertEquals("屋顶上的猫", text(page(more), R.id.title));
+        assertEquals("北岸", text(page(more), R.id.nickname));
+        assertEquals("230", text(page(more), R.id.hotCount));
+        assertEquals(231, work(3, 4).get("hotCount").getAsInt());
+        assertEquals(61, work(3, 10).get("hotCount").getAsInt());
+        pager(more).setCurrentItem(3, false);
+        TestServer.await(() -> player(more).isPlaying());
+        assertEquals("会说话的路灯", text(page(more), R.id.title));
+        assertEquals(46, work(3, 3).get("hotCount").getAsInt());
+    }
+
+    @Test
+    public void likeNeedsLoginThenSwitchesOnTheServer() throws Exception {
+        MoreVideoActivity more = openWork("3", 2);
+        click(page(more), R.id.iv_like);
+        started(more, QuickLogonActivity.class);
+        TestServer.login("13800000003");
+        click(page(more), R.id.iv_like);
+        TestServer.await(() -> work(3, 4).get("zan").getAsInt() == 1);
+        assertEquals(R.drawable.icon_shoucang_hong, image(page(more), R.id.iv_like));
+        click(page(more), R.id.iv_like);
+        TestServer.await(() -> work(3, 4).get("zan").getAsInt() == 0);
+        assertEquals(R.drawable.icon_shoucang_hei, image(page(more), R.id.iv_like));
+    }
+
+    @Test
+    public void commentsOfTheCurrentWorkPageOnOrShowEmpty() throws Exception {
+        TestServer.login("13800000002");
+        for (int i = 0; i < 10; i++) {
+            TestServer.post("comment/addComment", new JSONObject().put("artId", "12").put("content", "第" + i + "条"));
+        }
+        MoreVideoActivity more = openWork("1", 0);
+        click(page(more), R.id.iv_comment);
+        Dialog comments = dialog();
+        RecyclerView list = comments.findViewById(R.id.recyclerView);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 10);
+        assertEquals(View.GONE, comments.findViewById(R.id.ll_empty).getVisibility());
+        assertEquals("第9条", text(list.getChildAt(0), R.id.content));
+        assertEquals("夜行的猫", text(list.getChildAt(0), R.id.nickName));
+        list.scrollToPosition(9);
+        TestServer.await(() -> !list.canScrollVertically(1));
+        pull(comments.findViewById(R.id.refreshLayout), false);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 13);
+        click(comments, R.id.closed);
+        assertFalse(comments.isShowing());
+        pager(more).setCurrentItem(1, false);
+        click(page(more), R.id.iv_comment);
+        TestServer.await(() -> comments.isShowing() && comments.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, list.getVisibility());
+    }
+
+    @Test
+    public void postedCommentNeedsLoginAndTextThenShows() throws Exception {
+        MoreVideoActivity more = openWork("1", 1);
+        click(page(more), R.id.iv_comment);
+        Dialog comments = dialog();
+        click(comments, R.id.comment);
+        Dialog input = dialog();
+        click(input, R.id.submit);
+        started(more, QuickLogonActivity.class);
+        TestServer.login("13800000002");
+        click(input, R.id.submit);
+        assertEquals("评论内容不能为空~", toast());
+        ((EditText) input.findViewById(R.id.editText)).setText("书店在哪里？");
+        click(input, R.id.submit);
+        RecyclerView list = comments.findViewById(R.id.recyclerView);
+        TestServer.await(() -> !input.isShowing() && list.getAdapter().getItemCount() == 1);
+        assertEquals("书店在哪里？", text(list.getChildAt(0), R.id.content));
+        assertTrue(VideoSteps.post("comment/getCommentList", "artId", "11").contains("书店在哪里？"));
+    }
+
+    @Test
+    public void danmakuRunsAcrossTheVideo() throws Exception {
+        MoreVideoActivity more = openWork("2", 0);
+        View page = page(more);
+        click(page, R.id.tv_to_comment);
+        ((EditText) page.findViewById(R.id.et_content)).setText("好看！");
+        ShadowChoreographer.setPaused(true);
+        click(page, R.id.tv_send);
+        ViewGroup lane = page.findViewById(R.id.move_container);
+        assertEquals(1, lane.getChildCount());
+        assertTrue(lane.getChildAt(0).getAnimation() instanceof TranslateAnimation);
+        assertTrue(lane.getChildAt(0) instanceof MoveWidget);
+        assertEquals("好看！", ((android.widget.TextView) ((ViewGroup) lane.getChildAt(0)).getChildAt(1)).getText().toString());
+        assertEquals("", ((EditText) page.findViewById(R.id.et_content)).getText().toString());
+    }
+
+    @Test
+    public void shareEndsInSuccessOnce() throws Exception {
+        MoreVideoActivity more = openWork("2", 0);
+        click(page(more), R.id.iv_share);
+        Dialog share = dialog();
+        int before = ShadowToast.shownToastCount();
+        share.findViewById(R.id.animation_root).findViewWithTag(0).performClick();
+        TestServer.await(() -> "分享成功".equals(toast()));
+        TestServer.await(() -> !share.isShowing());
+        Thread.sleep(300);
+        TestServer.await(() -> true);
+        assertEquals(before + 1, ShadowToast.shownToastCount());
+    }
+
+    @Test
+    public void callsMuteTheVideo() throws Exception {
+        MoreVideoActivity more = openWork("2", 0);
+        TelephonyManager phone = (TelephonyManager) more.getSystemService(Context.TELEPHONY_SERVICE);
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(player(more).isMute());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertFalse(player(more).isMute());
+        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertTrue(player(more).isMute());
+    }
+
+    @Test
+    public void followAndFansLists() throws Exception {
+        TestServer.login("13800000001");
+        FollowAndFansActivity follows = open(FollowAndFansActivity.class, launch(c -> FollowAndFansActivity.toPage(c, 0)));
+        RecyclerView list = follows.findViewById(R.id.recyclerview);
+        TestServer.await(() -> list.getChildCount() == 2);
+        assertEquals("关注", text(follows.getWindow().getDecorView(), R.id.toolbar_title));
+        assertEquals("夜行的猫", text(list.getChildAt(0), R.id.nickname));
+        assertEquals("关注用户数1个", text(list.getChildAt(0), R.id.attentions_num));
+        assertEquals("北岸", text(list.getChildAt(1), R.id.nickname));
+        FollowAndFansActivity fans = open(FollowAndFansActivity.class, launch(c -> FollowAndFansActivity.toPage(c, 1)));
+        RecyclerView fanList = fans.findViewById(R.id.recyclerview);
+        TestServer.await(() -> fanList.getChildCount() == 2);
+        assertEquals("粉丝", text(fans.getWindow().getDecorView(), R.id.toolbar_title));
+        assertEquals("北岸", text(fanList.getChildAt(1), R.id.nickname));
+        assertEquals("关注用户数2个", text(fanList.getChildAt(1), R.id.attentions_num));
+    }
+}
