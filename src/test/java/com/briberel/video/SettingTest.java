@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.briberel.video.bean.UserInfoBean;
 import com.briberel.video.ui.FeedbackActivity;
 import com.briberel.video.ui.MySettingActivity;
+import com.bumptech.glide.Glide;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -61,8 +62,10 @@ public class SettingTest {
 
     @Test
     public void settingsShowVersionCacheAndTheirPages() throws Exception {
-        File cached = new File(app.getCacheDir(), "image_manager_disk_cache/picture.0");
-        cached.getParentFile().mkdirs();
+        Glide.tearDown(); // Glide outlives a test's app here; the app has one Glide, on its own cache
+        File cache = new File(app.getCacheDir(), "image_manager_disk_cache");
+        cache.mkdirs();
+        File cached = new File(cache, "picture.0");
         Files.write(cached.toPath(), new byte[2048]);
         open();
         assertEquals("设置", text(R.id.toolbar_title));
