@@ -12,6 +12,7 @@ import static com.briberel.video.VideoSteps.toast;
 import static com.briberel.video.VideoSteps.work;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,6 +25,7 @@ import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -31,13 +33,18 @@ import com.briberel.video.bean.PlayerInfo;
 import com.briberel.video.ui.FollowAndFansActivity;
 import com.briberel.video.ui.HomePageActivity;
 import com.briberel.video.ui.MoreVideoActivity;
+import com.briberel.video.ui.MyWorksFragment;
 import com.briberel.video.ui.QuickLogonActivity;
 import com.briberel.video.widget.MoveWidget;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -204,11 +211,16 @@ public class VideoWorksTest {
         Dialog share = dialog();
         int before = ShadowToast.shownToastCount();
         share.findViewById(R.id.animation_root).findViewWithTag(0).performClick();
-        TestServer.await(() -> "分享成功".equals(toast()));
-        TestServer.await(() -> !share.isShowing());
-        Thread.sleep(300);
-        TestServer.await(() -> true);
+        TestServer.await(() -> "分享成功".equals(toast()) && !share.isShowing());
         assertEquals(before + 1, ShadowToast.shownToastCount());
+        // The one share went out with the downloaded cover (the stand-in keeps what it was given).
+        assertNotNull(field(field(ShareSDK.getPlatform(Wechat.NAME), "lastShare"), "imageData"));
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     @Test
@@ -239,5 +251,27 @@ public class VideoWorksTest {
         assertEquals("粉丝", text(fans.getWindow().getDecorView(), R.id.toolbar_title));
         assertEquals("北岸", text(fanList.getChildAt(1), R.id.nickname));
         assertEquals("关注用户数2个", text(fanList.getChildAt(1), R.id.attentions_num));
+    }
+
+    @Test
+    public void myWorksWhenLoggedInElseEmpty() throws Exception {
+        View works = myWorks();
+        TestServer.await(() -> true);
+        assertEquals(View.VISIBLE, works.findViewById(R.id.ll_empty).getVisibility());
+        assertEquals(0, ((RecyclerView) works.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        TestServer.login("13800000002");
+        View mine = myWorks();
+        RecyclerView grid = mine.findViewById(R.id.recyclerview);
+        TestServer.await(() -> grid.getChildCount() == 5);
+        assertEquals(View.GONE, mine.findViewById(R.id.ll_empty).getVisibility());
+        assertEquals("90", text(grid.getChildAt(0), R.id.number));
+    }
+
+    /** 我的 → 作品: the works page as MeFragment makes it, shown in a screen. */
+    private static View myWorks() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyWorksFragment fragment = MyWorksFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.getView();
     }
 }
