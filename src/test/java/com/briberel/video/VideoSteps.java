@@ -14,10 +14,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.tencent.rtmp.TXVodPlayer;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
@@ -79,6 +82,21 @@ final class VideoSteps {
 
     static String toast() {
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** The page a vertical pager of videos shows (each page's id is its position). */
+    static View page(ViewPager pager) {
+        return pager.findViewById(pager.getCurrentItem());
+    }
+
+    static TXVodPlayer player(ViewPager pager, int position) {
+        return ((MyPagerAdapter) pager.getAdapter()).findPlayerInfo(position).vodPlayer;
+    }
+
+    /** Swipes a pager of videos one page on or back, until that page plays. */
+    static void pageTo(ViewPager pager, int position) throws InterruptedException {
+        pager.setCurrentItem(position, false);
+        TestServer.await(() -> player(pager, position).isPlaying());
     }
 
     /** A finger drag of 300 px down (refresh) or up (load more) across a refresh layout. */

@@ -5,6 +5,7 @@ import static com.briberel.video.VideoSteps.image;
 import static com.briberel.video.VideoSteps.launch;
 import static com.briberel.video.VideoSteps.next;
 import static com.briberel.video.VideoSteps.open;
+import static com.briberel.video.VideoSteps.pageTo;
 import static com.briberel.video.VideoSteps.pull;
 import static com.briberel.video.VideoSteps.started;
 import static com.briberel.video.VideoSteps.text;
@@ -29,13 +30,13 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.briberel.video.bean.PlayerInfo;
 import com.briberel.video.ui.FollowAndFansActivity;
 import com.briberel.video.ui.HomePageActivity;
 import com.briberel.video.ui.MoreVideoActivity;
 import com.briberel.video.ui.MyWorksFragment;
 import com.briberel.video.ui.QuickLogonActivity;
 import com.briberel.video.widget.MoveWidget;
+import com.tencent.rtmp.TXVodPlayer;
 
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
@@ -86,12 +87,11 @@ public class VideoWorksTest {
     }
 
     private static View page(MoreVideoActivity more) {
-        return pager(more).findViewById(pager(more).getCurrentItem());
+        return VideoSteps.page(pager(more));
     }
 
-    private static com.tencent.rtmp.TXVodPlayer player(MoreVideoActivity more) {
-        PlayerInfo info = ((MyPagerAdapter) pager(more).getAdapter()).findPlayerInfo(pager(more).getCurrentItem());
-        return info.vodPlayer;
+    private static TXVodPlayer player(MoreVideoActivity more) {
+        return VideoSteps.player(pager(more), pager(more).getCurrentItem());
     }
 
     private static Dialog dialog() {
@@ -122,8 +122,7 @@ public class VideoWorksTest {
         assertEquals("230", text(page(more), R.id.hotCount));
         assertEquals(231, work(3, 4).get("hotCount").getAsInt());
         assertEquals(61, work(3, 10).get("hotCount").getAsInt());
-        pager(more).setCurrentItem(3, false);
-        TestServer.await(() -> player(more).isPlaying());
+        pageTo(pager(more), 3);
         assertEquals("会说话的路灯", text(page(more), R.id.title));
         assertEquals(46, work(3, 3).get("hotCount").getAsInt());
     }
@@ -162,7 +161,7 @@ public class VideoWorksTest {
         TestServer.await(() -> list.getAdapter().getItemCount() == 13);
         click(comments, R.id.closed);
         assertFalse(comments.isShowing());
-        pager(more).setCurrentItem(1, false);
+        pageTo(pager(more), 1);
         click(page(more), R.id.iv_comment);
         TestServer.await(() -> comments.isShowing() && comments.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
