@@ -5,6 +5,7 @@ import static com.briberel.video.VideoSteps.image;
 import static com.briberel.video.VideoSteps.launch;
 import static com.briberel.video.VideoSteps.next;
 import static com.briberel.video.VideoSteps.open;
+import static com.briberel.video.VideoSteps.pageTo;
 import static com.briberel.video.VideoSteps.pull;
 import static com.briberel.video.VideoSteps.started;
 import static com.briberel.video.VideoSteps.text;
@@ -12,6 +13,7 @@ import static com.briberel.video.VideoSteps.toast;
 import static com.briberel.video.VideoSteps.work;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,20 +26,26 @@ import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 import android.widget.EditText;
 
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.briberel.video.bean.PlayerInfo;
 import com.briberel.video.ui.FollowAndFansActivity;
 import com.briberel.video.ui.HomePageActivity;
 import com.briberel.video.ui.MoreVideoActivity;
+import com.briberel.video.ui.MyWorksFragment;
 import com.briberel.video.ui.QuickLogonActivity;
 import com.briberel.video.widget.MoveWidget;
+import com.tencent.rtmp.TXVodPlayer;
+
+import cn.sharesdk.framework.ShareSDK;
+import cn.sharesdk.wechat.friends.Wechat;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowChoreographer;
@@ -79,12 +87,11 @@ public class VideoWorksTest {
     }
 
     private static View page(MoreVideoActivity more) {
-        return pager(more).findViewById(pager(more).getCurrentItem());
+        return VideoSteps.page(pager(more));
     }
 
-    private static com.tencent.rtmp.TXVodPlayer player(MoreVideoActivity more) {
-        PlayerInfo info = ((MyPagerAdapter) pager(more).getAdapter()).findPlayerInfo(pager(more).getCurrentItem());
-        return info.vodPlayer;
+    private static TXVodPlayer player(MoreVideoActivity more) {
+        return VideoSteps.player(pager(more), pager(more).getCurrentItem());
     }
 
     private static Dialog dialog() {
@@ -115,8 +122,7 @@ public class VideoWorksTest {
         assertEquals("230", text(page(more), R.id.hotCount));
         assertEquals(231, work(3, 4).get("hotCount").getAsInt());
         assertEquals(61, work(3, 10).get("hotCount").getAsInt());
-        pager(more).setCurrentItem(3, false);
-        TestServer.await(() -> player(more).isPlaying());
+        pageTo(pager(more), 3);
         assertEquals("会说话的路灯", text(page(more), R.id.title));
         assertEquals(46, work(3, 3).get("hotCount").getAsInt());
     }
@@ -155,7 +161,7 @@ public class VideoWorksTest {
         TestServer.await(() -> list.getAdapter().getItemCount() == 13);
         click(comments, R.id.closed);
         assertFalse(comments.isShowing());
-        pager(more).setCurrentItem(1, false);
+        pageTo(pager(more), 1);
         click(page(more), R.id.iv_comment);
         TestServer.await(() -> comments.isShowing() && comments.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, list.getVisibility());
@@ -204,11 +210,16 @@ public class VideoWorksTest {
         Dialog share = dialog();
         int before = ShadowToast.shownToastCount();
         share.findViewById(R.id.animation_root).findViewWithTag(0).performClick();
-        TestServer.await(() -> "分享成功".equals(toast()));
-        TestServer.await(() -> !share.isShowing());
-        Thread.sleep(300);
-        TestServer.await(() -> true);
+        TestServer.await(() -> "分享成功".equals(toast()) && !share.isShowing());
         assertEquals(before + 1, ShadowToast.shownToastCount());
+        // The one share went out with the downloaded cover (the stand-in keeps what it was given).
+        assertNotNull(field(field(ShareSDK.getPlatform(Wechat.NAME), "lastShare"), "imageData"));
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     @Test
@@ -239,5 +250,27 @@ public class VideoWorksTest {
         assertEquals("粉丝", text(fans.getWindow().getDecorView(), R.id.toolbar_title));
         assertEquals("北岸", text(fanList.getChildAt(1), R.id.nickname));
         assertEquals("关注用户数2个", text(fanList.getChildAt(1), R.id.attentions_num));
+    }
+
+    @Test
+    public void myWorksWhenLoggedInElseEmpty() throws Exception {
+        View works = myWorks();
+        TestServer.await(() -> true);
+        assertEquals(View.VISIBLE, works.findViewById(R.id.ll_empty).getVisibility());
+        assertEquals(0, ((RecyclerView) works.findViewById(R.id.recyclerview)).getAdapter().getItemCount());
+        TestServer.login("13800000002");
+        View mine = myWorks();
+        RecyclerView grid = mine.findViewById(R.id.recyclerview);
+        TestServer.await(() -> grid.getChildCount() == 5);
+        assertEquals(View.GONE, mine.findViewById(R.id.ll_empty).getVisibility());
+        assertEquals("90", text(grid.getChildAt(0), R.id.number));
+    }
+
+    /** 我的 → 作品: the works page as MeFragment makes it, shown in a screen. */
+    private static View myWorks() {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MyWorksFragment fragment = MyWorksFragment.newInstance();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        return fragment.getView();
     }
 }
