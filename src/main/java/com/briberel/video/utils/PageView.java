@@ -69,7 +69,7 @@ public class PageView extends View {
         if (mPageLoader == null) {
             return;
         }
-        if (!mScroller.computeScrollOffset()) {
+        if (!mScroller.computeScrollOffset() || mScroller.isFinished()) {
             mPageLoader.draw(canvas);
             return;
         }
