@@ -6,6 +6,7 @@ import static com.briberel.video.NovelReaderTest.details;
 import static com.briberel.video.NovelReaderTest.idle;
 import static com.briberel.video.NovelReaderTest.read;
 import static com.briberel.video.NovelReaderTest.row;
+import static com.briberel.video.NovelReaderTest.shelveAndRead;
 import static com.briberel.video.NovelReaderTest.started;
 import static com.briberel.video.NovelReaderTest.text;
 import static com.briberel.video.NovelReaderTest.touch;
@@ -154,13 +155,7 @@ public class ComicReaderTest {
 
     @Test
     public void progressIsKeptAndShownOnTheShelfAndInTheHistory() throws Exception {
-        ActivityController<BookDetailsActivity> page = details("203");
-        TestServer.await(() -> {
-            page.get().findViewById(R.id.ll_add_bookrack).performClick();
-            return text(page.get(), R.id.tv_add_bookrack).equals("已在书架");
-        });
-        clickUntilStarted(() -> page.get().findViewById(R.id.tv_bookrack));
-        page.pause();
+        shelveAndRead("203");
         ActivityController<ComicActivity> comic = started(ComicActivity.class);
         TestServer.await(() -> pages(comic.get()) == 3);
         tapZone(comic.get(), 8);

@@ -128,6 +128,17 @@ public class NovelReaderTest {
         return drawn.toString();
     }
 
+    /** 加入书架 and 开始阅读 on the book's details page, which is left as the reader opens. */
+    static void shelveAndRead(String bookId) throws Exception {
+        ActivityController<BookDetailsActivity> page = details(bookId);
+        TestServer.await(() -> {
+            page.get().findViewById(R.id.ll_add_bookrack).performClick();
+            return text(page.get(), R.id.tv_add_bookrack).equals("已在书架");
+        });
+        clickUntilStarted(() -> page.get().findViewById(R.id.tv_bookrack));
+        page.pause();
+    }
+
     /** Whether the page shown is of that chapter (its title in the header) and that page ("2/3"). */
     private static boolean at(ReadActivity reader, String chapter, String page) {
         List<String> drawn = Arrays.asList(shown(reader).split("\n"));
@@ -306,13 +317,7 @@ public class NovelReaderTest {
     @Test
     public void progressIsKeptAndShownOnTheShelfAndInTheHistory() throws Exception {
         ReadSettingManager.getInstance().setTextSize(40);
-        ActivityController<BookDetailsActivity> page = details("101");
-        TestServer.await(() -> {
-            page.get().findViewById(R.id.ll_add_bookrack).performClick();
-            return text(page.get(), R.id.tv_add_bookrack).equals("已在书架");
-        });
-        clickUntilStarted(() -> page.get().findViewById(R.id.tv_bookrack));
-        page.pause();
+        shelveAndRead("101");
         ActivityController<ReadActivity> reader = started(ReadActivity.class);
         TestServer.await(() -> shown(reader.get()).contains("落星镇在群山的褶皱里"));
         tapPage(reader.get(), 0.9f, 0.5f);
