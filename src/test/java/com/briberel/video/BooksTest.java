@@ -7,32 +7,38 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.briberel.video.bean.BookChapterBean;
+import com.briberel.video.bean.BookRecordBean;
 import com.briberel.video.bean.CollBookBean;
 import com.briberel.video.dialog.ShareDialog;
 import com.briberel.video.network.cartoon.CartoonRetrofitUtil;
 import com.briberel.video.ui.BookDetailsActivity;
 import com.briberel.video.ui.CartoonActivity;
 import com.briberel.video.ui.CatalogActivity;
-import com.briberel.video.ui.ManagementBookshelfActivity;
+import com.briberel.video.ui.MyReadingHistoryActivity;
 import com.briberel.video.ui.RankingActivity;
 import com.briberel.video.ui.SearchActivity;
 import com.briberel.video.ui.WebActivity;
+import com.briberel.video.utils.BookRepository;
+import com.briberel.video.utils.ReadUtil;
 import com.briberel.video.widget.EnhanceTabLayout;
 import com.briberel.video.widget.xbanner.XBanner;
 import com.common.baselib.bean.ResultBean;
@@ -70,6 +76,35 @@ public class BooksTest {
     public void setUp() {
         TestServer.start();
         host = Robolectric.setupActivity(AppCompatActivity.class);
+    }
+
+    @Test
+    public void theBookCityEntryShowsTheStoreWithItsChannelIconsAndReloadsOnAPull() throws Exception {
+        SharedPreferencesUtils.getInstance().setObject("agreement_agreed", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.entry_book_city).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View city = main.findViewById(R.id.entry_container);
+        RecyclerView icons = city.findViewById(R.id.rv_icons);
+        RecyclerView sections = city.findViewById(R.id.book_content_list);
+        TestServer.await(() -> rows(sections).size() == 4);
+        assertEquals("[精品, 男频, 女频, 排行, 完本, 新书, 书单, 专题]", rows(icons).toString());
+        assertEquals("[精品推荐, 漫画热读, 完本佳作, 新书速递]", rows(sections, R.id.tv_title).toString());
+        assertEquals("星河旧梦", ((TextView) city.findViewById(R.id.searchKey)).getText().toString());
+        assertEquals(View.VISIBLE, city.findViewById(R.id.banner).getVisibility());
+        icons.getChildAt(1).performClick();
+        assertEquals(2, next().getIntExtra("index", 0));
+        icons.getChildAt(2).performClick();
+        assertEquals(3, next().getIntExtra("index", 0));
+        city.findViewById(R.id.rl_search).performClick();
+        assertEquals("星河旧梦", next().getStringExtra("searchName"));
+
+        layouts().put("store", layouts().get("3"));
+        View refresh = city.findViewById(R.id.smartRefreshLayout);
+        for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 500}}) {
+            refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], 300, touch[1], 0));
+        }
+        TestServer.await(() -> rows(sections, R.id.tv_title).toString().equals("[女生热读, 完本佳作]"));
     }
 
     @Test
@@ -111,7 +146,7 @@ public class BooksTest {
 
     @Test
     public void aFailedFirstLoadOffersAReloadThatLoadsOnATap() throws Exception {
-        withoutLayout("2");
+        layouts().remove("2");
         CartoonActivity.toPage(host, 2);
         Activity page = follow().get();
         TextView reload = page.findViewById(R.id.tv_reload);
@@ -197,14 +232,55 @@ public class BooksTest {
         assertEquals("加入书架", text(controller.get(), R.id.tv_add_bookrack));
         controller.pause();
         assertEquals("[102]", shelf());
+        RecyclerView list = openShelf().get().findViewById(R.id.recycler);
+        assertEquals("[雨巷修表铺]", rows(list, R.id.book_name).toString());
+    }
+
+    @Test
+    public void theShelfEntryShowsTheLocalShelfWithLastReadingAndSwitchesItsView() throws Exception {
+        ActivityController<? extends Activity> controller = openShelf();
+        Activity page = controller.get();
+        assertEquals(View.VISIBLE, page.findViewById(R.id.layout_empty_page).getVisibility());
+        assertEquals("书架空空如也，加点书看看吧~", text(page, R.id.tv_hint));
+        more(page, R.id.layout_model);
+        assertEquals("当前书架还没有书籍哦，去书城逛逛吧~", ShadowToast.getTextOfLatestToast());
+
+        ArrayList<CollBookBean> books = books("101", "202");
+        SharedPreferencesUtils.getInstance().setObject("collbook_list", books);
+        books.get(1).setLastChapter("第2话");
+        SharedPreferencesUtils.getInstance().setObject("reading_record_list", new ArrayList<>(books.subList(1, 2)));
+        List<BookChapterBean> chapters = fetch(s -> CartoonRetrofitUtil.getInstance().bookChapter("101", "0", s));
+        for (BookChapterBean chapter : chapters) {
+            chapter.setBookId("101");
+        }
+        BookRepository.getInstance().saveBookChaptersWithAsync(chapters);
+        TestServer.await(() -> BookRepository.getInstance().getBookChaptersInRx("101").blockingGet().size() == 3);
+        BookRecordBean record = new BookRecordBean();
+        record.setBookId("101");
+        record.setChapter(1);
+        BookRepository.getInstance().saveBookRecord(record);
+        ReadUtil.saveReadTime(12);
+        controller.pause().resume();
+        RecyclerView list = page.findViewById(R.id.recycler);
+        TestServer.await(() -> rows(list).toString().equals("[星河旧梦上次阅读到：第二章 铜灯, 樱花信箱上次阅读到：第2话]"));
+        assertEquals("12", text(page, R.id.reading_time_today));
+        TestServer.await(() -> ((ImageView) page.findViewById(R.id.head_img)).getDrawable() != null);
+
+        more(page, R.id.layout_model);
+        assertEquals(Boolean.TRUE, SharedPreferencesUtils.getInstance().getObject("book_shelf_list_model"));
+        RecyclerView reopened = openShelf().get().findViewById(R.id.recycler);
+        assertFalse(reopened.getLayoutManager() instanceof GridLayoutManager);
+        more(page, R.id.layout_history);
+        assertEquals(MyReadingHistoryActivity.class.getName(), next().getComponent().getClassName());
+        more(page, R.id.layout_management);
+        assertEquals(2, ((List<?>) next().getSerializableExtra("list")).size());
     }
 
     @Test
     public void managingTheShelfDeletesTheCheckedBooksAfterConfirmation() throws Exception {
-        ArrayList<CollBookBean> books = books("101", "102", "103");
-        SharedPreferencesUtils.getInstance().setObject("collbook_list", books);
-        AppCompatActivity page = Robolectric.buildActivity(ManagementBookshelfActivity.class,
-                new Intent(host, ManagementBookshelfActivity.class).putExtra("list", books)).setup().get();
+        SharedPreferencesUtils.getInstance().setObject("collbook_list", books("101", "102", "103"));
+        more(openShelf().get(), R.id.layout_management);
+        AppCompatActivity page = (AppCompatActivity) follow().get();
         RecyclerView list = page.findViewById(R.id.recyclerView);
         assertEquals("[星河旧梦未阅读, 雨巷修表铺未阅读, 青梅煮茶未阅读]", rows(list).toString());
         page.findViewById(R.id.tv_delete).performClick();
@@ -312,19 +388,32 @@ public class BooksTest {
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
     }
 
-    /** Takes a page's layout off the server, so that page's request finds no content. */
-    private static void withoutLayout(String id) throws Exception {
+    /** The server's book city and channel pages by id, to change what they hold. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> layouts() throws Exception {
         Field store = StubServer.class.getDeclaredField("store");
         store.setAccessible(true);
         Field layouts = store.getType().getDeclaredField("layouts");
         layouts.setAccessible(true);
-        ((Map<?, ?>) layouts.get(store.get(null))).remove(id);
+        return (Map<String, Object>) layouts.get(store.get(null));
     }
 
     private static void awaitRanking(RecyclerView list, int configId, int dateType) throws Exception {
         List<CollBookBean> books = fetch(s -> CartoonRetrofitUtil.getInstance().getRankBooks(configId, dateType, s));
         assertFalse(books.isEmpty());
         TestServer.await(() -> rows(list, R.id.name).equals(titles(books)));
+    }
+
+    private ActivityController<? extends Activity> openShelf() throws Exception {
+        SharedPreferencesUtils.getInstance().setObject("agreement_agreed", true);
+        Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.entry_book_shelf).performClick();
+        return follow();
+    }
+
+    /** Picks a row of the shelf's more-dialog. */
+    private static void more(Activity shelf, int row) {
+        shelf.findViewById(R.id.image_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(row).performClick();
     }
 
     private static void search(Activity page, String key) {
