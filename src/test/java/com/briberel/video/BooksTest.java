@@ -80,11 +80,7 @@ public class BooksTest {
 
     @Test
     public void theBookCityEntryShowsTheStoreWithItsChannelIconsAndReloadsOnAPull() throws Exception {
-        SharedPreferencesUtils.getInstance().setObject("agreement_agreed", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.entry_book_city).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View city = main.findViewById(R.id.entry_container);
+        View city = bookCity();
         RecyclerView icons = city.findViewById(R.id.rv_icons);
         RecyclerView sections = city.findViewById(R.id.book_content_list);
         TestServer.await(() -> rows(sections).size() == 4);
@@ -146,15 +142,14 @@ public class BooksTest {
 
     @Test
     public void aFailedFirstLoadOffersAReloadThatLoadsOnATap() throws Exception {
-        layouts().remove("2");
-        CartoonActivity.toPage(host, 2);
-        Activity page = follow().get();
-        TextView reload = page.findViewById(R.id.tv_reload);
+        layouts().remove("store");
+        View city = bookCity();
+        TextView reload = city.findViewById(R.id.tv_reload);
         TestServer.await(() -> reload.getVisibility() == View.VISIBLE);
         TestServer.start();
         reload.performClick();
-        RecyclerView sections = page.findViewById(R.id.book_content_list);
-        TestServer.await(() -> rows(sections).size() == 2);
+        RecyclerView sections = city.findViewById(R.id.book_content_list);
+        TestServer.await(() -> rows(sections).size() == 4);
         assertEquals(View.GONE, reload.getVisibility());
     }
 
@@ -404,9 +399,21 @@ public class BooksTest {
         TestServer.await(() -> rows(list, R.id.name).equals(titles(books)));
     }
 
-    private ActivityController<? extends Activity> openShelf() throws Exception {
+    private static MainActivity main() {
         SharedPreferencesUtils.getInstance().setObject("agreement_agreed", true);
-        Robolectric.buildActivity(MainActivity.class).setup().get().findViewById(R.id.entry_book_shelf).performClick();
+        return Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    /** The book city entry of the main screen, opened. */
+    private static View bookCity() {
+        MainActivity main = main();
+        main.findViewById(R.id.entry_book_city).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return main.findViewById(R.id.entry_container);
+    }
+
+    private static ActivityController<? extends Activity> openShelf() throws Exception {
+        main().findViewById(R.id.entry_book_shelf).performClick();
         return follow();
     }
 
