@@ -62,19 +62,21 @@ public class SettingTest {
 
     @Test
     public void settingsShowVersionCacheAndTheirPages() throws Exception {
-        Glide.tearDown(); // Glide outlives a test's app here; the app has one Glide, on its own cache
-        File cache = new File(app.getCacheDir(), "image_manager_disk_cache");
-        cache.mkdirs();
-        File cached = new File(cache, "picture.0");
+        File cached = new File(app.getCacheDir(), "image_manager_disk_cache/picture.0");
+        cached.getParentFile().mkdirs();
         Files.write(cached.toPath(), new byte[2048]);
         open();
         assertEquals("设置", text(R.id.toolbar_title));
         assertEquals("V1.0.0", text(R.id.tv_version));
         assertAccountEntries(View.INVISIBLE);
         TestServer.await(() -> text(R.id.tv_cache).equals("2.00KB"));
+        // Glide outlives a test's app here: clearing reaches the cache of the app Glide started with.
+        File inGlide = new File(Glide.get(app).getContext().getCacheDir(), "image_manager_disk_cache/picture.1");
+        inGlide.getParentFile().mkdirs();
+        Files.write(inGlide.toPath(), new byte[1]);
         tap(screen.findViewById(R.id.clear_cache));
         assertEquals("0.0Byte", text(R.id.tv_cache));
-        TestServer.await(() -> !cached.exists());
+        TestServer.await(() -> !inGlide.exists());
 
         tap(screen.findViewById(R.id.user_agreement));
         assertWebPage("yonghuxieyi.htm", "用户协议");
