@@ -23,6 +23,7 @@ import com.briberel.video.base.BaseFragment;
 import com.briberel.video.base.adapter.IBaseRecyclerAdapter;
 import com.briberel.video.bean.BookCitysBean;
 import com.briberel.video.bean.CollBookBean;
+import com.briberel.video.network.RetrofitUtil;
 import com.briberel.video.presenter.CartoonPresenter;
 import com.briberel.video.ui.iview.ICartoonView;
 import com.briberel.video.utils.ImageLoaderUtil;
@@ -284,7 +285,7 @@ public class CartoonFragment extends BaseFragment<CartoonPresenter> implements I
             BookCitysBean.IconConfs iconConfs1 = new BookCitysBean.IconConfs();
             iconConfs1.setName("男频");
             iconConfs1.setType(0);
-            iconConfs1.setImg("http://images.example/novel_nanpin.png");
+            iconConfs1.setImg(RetrofitUtil.serverUrl() + "img/novel_nanpin.png");
             iconConfs1.setTypeParam("101");
 
             iconConfs.add(2, iconConfs1);
@@ -292,7 +293,7 @@ public class CartoonFragment extends BaseFragment<CartoonPresenter> implements I
             BookCitysBean.IconConfs iconConfs2 = new BookCitysBean.IconConfs();
             iconConfs2.setName("女频");
             iconConfs2.setType(0);
-            iconConfs2.setImg("http://images.example/novel_nvpin.png");
+            iconConfs2.setImg(RetrofitUtil.serverUrl() + "img/novel_nvpin.png");
             iconConfs2.setTypeParam("102");
 
             iconConfs.add(3, iconConfs2);
