@@ -3,38 +3,66 @@ package com.briberel.video;
 import static com.briberel.video.VideoSteps.click;
 import static com.briberel.video.VideoSteps.drag;
 import static com.briberel.video.VideoSteps.image;
-import static com.briberel.video.VideoSteps.launch;
-import static com.briberel.video.VideoSteps.open;
+import static com.briberel.video.VideoSteps.main;
+import static com.briberel.video.VideoSteps.next;
 import static com.briberel.video.VideoSteps.pull;
 import static com.briberel.video.VideoSteps.started;
+import static com.briberel.video.VideoSteps.tab;
 import static com.briberel.video.VideoSteps.text;
 import static com.briberel.video.VideoSteps.toast;
 import static com.briberel.video.VideoSteps.work;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.briberel.video.dialog.ReleaseVideoDialog;
+import com.briberel.video.network.RetrofitUtil;
 import com.briberel.video.ui.ArtListTwoActivity;
 import com.briberel.video.ui.QuickLogonActivity;
+import com.briberel.video.ui.ReleaseVideoActivity;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Collections;
+
+import okhttp3.Request;
+import okhttp3.Response;
 
 /**
- * Jobs of the video card lists (ArtListTwoActivity and the 漫影 tab's list): rows, paging,
- * autoplay, follow, like, comments and share from a row.
+ * Jobs of the video card lists (the 漫影 tab's list, and ArtListTwoActivity from the 全息互动 tab):
+ * rows, paging, autoplay, follow, like, comments and share from a row; and publishing a video from
+ * MainActivity's 发布 entry, from the gallery's pick to the work on the server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
@@ -44,9 +72,11 @@ public class VideoListTest {
         TestServer.start();
     }
 
-    /** The 次元世界 list (type 3) as the holographic tab opens it. */
-    private ArtListTwoActivity openList(int type) throws Exception {
-        ArtListTwoActivity screen = open(ArtListTwoActivity.class, launch(c -> ArtListTwoActivity.toPage(c, type)));
+    /** The list a 全息互动 tab entry opens (layout_1: 次元世界, type 3; layout_3: 盗梦空间, type 2). */
+    private ArtListTwoActivity openList(int entry) throws Exception {
+        MainActivity main = main(2).get();
+        click(tab(main, 2), entry);
+        ArtListTwoActivity screen = next(main, ArtListTwoActivity.class);
         TestServer.await(() -> list(screen) != null && list(screen).getChildCount() > 0);
         return screen;
     }
@@ -74,8 +104,33 @@ public class VideoListTest {
     }
 
     @Test
+    public void communityTabListsArVideos() throws Exception {
+        View community = tab(main(1).get(), 1);
+        ListView list = community.findViewById(R.id.list_view);
+        TestServer.await(() -> list.getChildCount() > 0);
+        assertEquals(3, list.getAdapter().getCount());
+        assertEquals("漂浮的书店", text(list.getChildAt(0), R.id.tv_type));
+        assertEquals("青柠漫画家", text(list.getChildAt(0), R.id.user_name));
+    }
+
+    @Test
+    public void holographicTabOpensTheDreamListAndTeasesTheOthers() throws Exception {
+        ArtListTwoActivity dream = openList(R.id.layout_3);
+        assertEquals("盗梦空间", text(dream.getWindow().getDecorView(), R.id.toolbar_title));
+        assertEquals(2, list(dream).getAdapter().getCount());
+        assertEquals("倒着走的钟", text(row(dream, 0), R.id.tv_type));
+        MainActivity main = main(2).get();
+        for (int entry : new int[]{R.id.layout_2, R.id.layout_4}) {
+            ShadowToast.reset();
+            click(tab(main, 2), entry);
+            assertEquals("敬请期待~", toast());
+        }
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    @Test
     public void rowsReloadPageOnAndAutoplay() throws Exception {
-        ArtListTwoActivity screen = openList(3);
+        ArtListTwoActivity screen = openList(R.id.layout_1);
         assertEquals("次元世界", text(screen.getWindow().getDecorView(), R.id.toolbar_title));
         assertEquals(2, list(screen).getAdapter().getCount());
         View row = row(screen, 0);
@@ -104,7 +159,7 @@ public class VideoListTest {
 
     @Test
     public void followFromARowNeedsLoginAndSwitches() throws Exception {
-        ArtListTwoActivity screen = openList(3);
+        ArtListTwoActivity screen = openList(R.id.layout_1);
         click(row(screen, 0), R.id.follow);
         assertEquals("请先登录~", toast());
         started(screen, QuickLogonActivity.class);
@@ -122,7 +177,7 @@ public class VideoListTest {
     @Test
     public void likeFromARowCountsAtOnceAndOnTheServer() throws Exception {
         TestServer.login("13800000001");
-        ArtListTwoActivity screen = openList(3);
+        ArtListTwoActivity screen = openList(R.id.layout_1);
         assertEquals(R.drawable.ic_home_like_after, image(row(screen, 0), R.id.img_like));
         click(row(screen, 0), R.id.img_like);
         assertEquals("1", text(row(screen, 0), R.id.tv_like_count));
@@ -138,7 +193,7 @@ public class VideoListTest {
     public void commentAndShareFromARow() throws Exception {
         TestServer.login("13800000003");
         TestServer.post("comment/addComment", new JSONObject().put("artId", "14").put("content", "想吃！"));
-        ArtListTwoActivity screen = openList(3);
+        ArtListTwoActivity screen = openList(R.id.layout_1);
         click(row(screen, 0), R.id.img_comment_container);
         Dialog comments = ShadowDialog.getLatestDialog();
         RecyclerView list = comments.findViewById(R.id.recyclerView);
@@ -150,5 +205,58 @@ public class VideoListTest {
         Dialog share = ShadowDialog.getLatestDialog();
         share.findViewById(R.id.animation_root).findViewWithTag(1).performClick();
         TestServer.await(() -> "分享成功".equals(toast()) && !share.isShowing());
+    }
+
+    private static byte[] get(String url) throws Exception {
+        try (Response response = RetrofitUtil.getInstance().getClient().newCall(new Request.Builder().url(url).build()).execute()) {
+            assertEquals(200, response.code());
+            return response.body().bytes();
+        }
+    }
+
+    @Test
+    public void releaseEntryPublishesThePickedVideoWithItsCover() throws Exception {
+        MainActivity main = main(0).get();
+        click(main.findViewById(R.id.entry_release));
+        started(main, QuickLogonActivity.class);
+        TestServer.login("13800000001");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        File clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
+        Files.copy(Paths.get("stubs/server/img/cover2.png"), clip.toPath());
+        click(main.findViewById(R.id.entry_release));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof ReleaseVideoDialog && dialog.isShowing());
+        click(dialog, R.id.rl_release);
+        Intent gallery = shadowOf(main).getNextStartedActivity();
+        assertTrue(gallery.getComponent().getClassName().startsWith("com.luck.picture.lib."));
+        LocalMedia media = new LocalMedia();
+        media.setPath(clip.getPath());
+        media.setRealPath(clip.getPath());
+        shadowOf(main).receiveResult(gallery, Activity.RESULT_OK,
+                PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
+
+        ReleaseVideoActivity release = next(main, ReleaseVideoActivity.class);
+        ImageView cover = release.findViewById(R.id.image);
+        TestServer.await(() -> cover.getDrawable() != null && "正在上传封面，请稍等~".equals(toast()));
+        TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        click(release.findViewById(R.id.release));
+        assertEquals("请输入标题", toast());
+        ((EditText) release.findViewById(R.id.edit_title)).setText("海边的灯塔");
+        click(release.findViewById(R.id.release));
+        assertEquals("请输入简介", toast());
+        ((EditText) release.findViewById(R.id.edit_content)).setText("灯塔每晚为归航的船指路。");
+        click(release.findViewById(R.id.rb_ciyuan));
+        click(release.findViewById(R.id.release));
+        TestServer.await(() -> "上传成功~".equals(toast()) && release.isFinishing());
+
+        JsonObject work = JsonParser.parseString(VideoSteps.post("art/artListByPage", "type", "3"))
+                .getAsJsonArray().get(0).getAsJsonObject();
+        assertEquals("海边的灯塔", work.get("name").getAsString());
+        assertEquals("灯塔每晚为归航的船指路。", work.get("simpleInfo").getAsString());
+        assertEquals(1, work.get("authorId").getAsInt());
+        assertArrayEquals(Files.readAllBytes(clip.toPath()), get(work.get("url").getAsString()));
+        assertTrue(work.get("img").getAsString().contains("/man-app/img/"));
+        assertTrue(get(work.get("img").getAsString()).length > 0);
+        assertTrue(VideoSteps.post("art/myArtList", "x", "").contains("海边的灯塔"));
     }
 }

@@ -11,11 +11,13 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.viewpager.widget.ViewPager;
 
+import com.common.baselib.file.SharedPreferencesUtils;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -24,6 +26,7 @@ import com.tencent.rtmp.TXVodPlayer;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.function.Consumer;
@@ -38,6 +41,19 @@ final class VideoSteps {
 
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** The main screen as the app starts it (past the first-run agreement), on the given tab. */
+    static ActivityController<MainActivity> main(int tab) {
+        SharedPreferencesUtils.getInstance().setObject("agreement_agreed", true);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        click(((ViewGroup) main.get().findViewById(R.id.tab_indicator)).getChildAt(tab));
+        return main;
+    }
+
+    /** The page of one of the main screen's tabs. */
+    static View tab(MainActivity main, int tab) {
+        return main.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewPager + ":" + tab).getView();
     }
 
     /** Runs an app helper that starts a screen from a host screen; returns the intent it started. */

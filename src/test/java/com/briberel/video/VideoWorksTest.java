@@ -3,6 +3,7 @@ package com.briberel.video;
 import static com.briberel.video.VideoSteps.click;
 import static com.briberel.video.VideoSteps.image;
 import static com.briberel.video.VideoSteps.launch;
+import static com.briberel.video.VideoSteps.main;
 import static com.briberel.video.VideoSteps.next;
 import static com.briberel.video.VideoSteps.open;
 import static com.briberel.video.VideoSteps.pageTo;
@@ -14,9 +15,12 @@ import static com.briberel.video.VideoSteps.work;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
@@ -25,17 +29,20 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.briberel.video.dialog.ManCommentDialog;
 import com.briberel.video.ui.FollowAndFansActivity;
 import com.briberel.video.ui.HomePageActivity;
 import com.briberel.video.ui.MoreVideoActivity;
 import com.briberel.video.ui.MyWorksFragment;
 import com.briberel.video.ui.QuickLogonActivity;
 import com.briberel.video.widget.MoveWidget;
+import com.common.baselib.file.SharedPreferencesUtils;
 import com.tencent.rtmp.TXVodPlayer;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -48,13 +55,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Jobs of the short-video works: an author's page, a work full-screen (MoreVideoActivity) with its
- * like, comments, danmaku, share and call muting, and the follow and fans lists.
+ * Jobs of the short videos: the 漫视频 tab's feed (HomeFragment in MainActivity), an author's page, a
+ * work full-screen (MoreVideoActivity) with its like, comments, danmaku, share and call muting, and
+ * the follow and fans lists.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoWorksTest {
@@ -64,8 +74,25 @@ public class VideoWorksTest {
         TestServer.start();
     }
 
+    /** The vertical pager of videos of a screen: the feed's in MainActivity, or MoreVideoActivity's. */
+    private static ViewPager pager(Activity screen) {
+        return screen.findViewById(R.id.vertical_view_pager);
+    }
+
+    private static View page(Activity screen) {
+        return VideoSteps.page(pager(screen));
+    }
+
+    private static TXVodPlayer player(Activity screen) {
+        return VideoSteps.player(pager(screen), pager(screen).getCurrentItem());
+    }
+
+    private static Dialog dialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
     /** An author's page as the feed's avatar opens it. */
-    private HomePageActivity authorPage(String id) throws Exception {
+    private static HomePageActivity authorPage(String id) throws Exception {
         HomePageActivity page = open(HomePageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class).putExtra("id", id));
         RecyclerView grid = page.findViewById(R.id.recyclerview);
@@ -73,8 +100,8 @@ public class VideoWorksTest {
         return page;
     }
 
-    /** The index-th work of an author's page, tapped. */
-    private MoreVideoActivity openWork(String authorId, int index) throws Exception {
+    /** The index-th work of an author's page, tapped, once it plays. */
+    private static MoreVideoActivity openWork(String authorId, int index) throws Exception {
         HomePageActivity page = authorPage(authorId);
         ((RecyclerView) page.findViewById(R.id.recyclerview)).getChildAt(index).performClick();
         MoreVideoActivity more = next(page, MoreVideoActivity.class);
@@ -82,20 +109,89 @@ public class VideoWorksTest {
         return more;
     }
 
-    private static ViewPager pager(MoreVideoActivity more) {
-        return more.findViewById(R.id.vertical_view_pager);
+    /** A call rings, ends and is taken: the player is muted only while the phone is not idle. */
+    private static void callsMute(TXVodPlayer player) {
+        ShadowTelephonyManager phone = shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.TELEPHONY_SERVICE));
+        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(player.isMute());
+        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
+        assertFalse(player.isMute());
+        phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertTrue(player.isMute());
     }
 
-    private static View page(MoreVideoActivity more) {
-        return VideoSteps.page(pager(more));
+    /** A work's play count on the server. */
+    private static int hot(int authorId, int artId) {
+        return work(authorId, artId).get("hotCount").getAsInt();
     }
 
-    private static TXVodPlayer player(MoreVideoActivity more) {
-        return VideoSteps.player(pager(more), pager(more).getCurrentItem());
+    /** A started main screen, once its feed's centred page plays. */
+    private static MainActivity feed(ActivityController<MainActivity> controller) throws InterruptedException {
+        MainActivity main = controller.get();
+        TestServer.await(() -> pager(main).getAdapter().getCount() > 0 && player(main).isPlaying());
+        return main;
     }
 
-    private static Dialog dialog() {
-        return ShadowDialog.getLatestDialog();
+    @Test
+    public void feedPagesOnReloadsCountsPlaysAndKeepsItsPlace() throws Exception {
+        MainActivity main = feed(main(0));
+        ViewPager pager = pager(main);
+        assertEquals(5, pager.getAdapter().getCount());
+        assertEquals("星空露营", text(page(main), R.id.title));
+        assertEquals("躺在草地上数星星，数到第一百颗就睡着了。", text(page(main), R.id.subtitle));
+        assertEquals("青柠漫画家", text(page(main), R.id.nickname));
+        assertEquals("175", text(page(main), R.id.hotCount));
+        TestServer.await(() -> ((ImageView) page(main).findViewById(R.id.head_img)).getDrawable() != null && hot(1, 12) == 176);
+
+        TestServer.login("13800000002");
+        TestServer.post("art/addArt", new JSONObject().put("type", 0).put("name", "新作").put("url", "/media/new.mp4"));
+        TXVodPlayer old = player(main);
+        pull((View) pager.getParent(), true);
+        TestServer.await(() -> "新作".equals(text(page(main), R.id.title)) && player(main).isPlaying() && hot(2, 15) == 1);
+        assertNotSame(old, player(main));
+        assertFalse(old.isPlaying());
+
+        for (int i = 1; i <= 4; i++) {
+            pageTo(pager, i);
+        }
+        assertEquals("风筝线", text(page(main), R.id.title));
+        pull((View) pager.getParent(), false);
+        TestServer.await(() -> pager.getAdapter().getCount() == 8);
+        pageTo(pager, 5);
+        assertEquals("屋顶上的猫", text(page(main), R.id.title));
+        TestServer.await(() -> hot(1, 6) == 151 && hot(3, 4) == 231);
+        assertEquals("4", SharedPreferencesUtils.getInstance().getObject("d_video_last_id"));
+
+        MainActivity next = feed(main(0));
+        assertEquals(2, pager(next).getAdapter().getCount());
+        assertEquals("纸飞机", text(page(next), R.id.title));
+    }
+
+    @Test
+    public void callsMuteTheFeed() throws Exception {
+        callsMute(player(feed(main(0))));
+    }
+
+    @Test
+    public void feedAnswersCommentTapsOnlyWhileOnTop() throws Exception {
+        ActivityController<MainActivity> controller = main(0);
+        MainActivity main = feed(controller);
+        click(page(main), R.id.iv_comment);
+        ManCommentDialog comments = (ManCommentDialog) dialog();
+        assertSame(main, comments.getActivityContext());
+        RecyclerView list = comments.findViewById(R.id.recyclerView);
+        TestServer.await(() -> list.getAdapter().getItemCount() == 3);
+        comments.dismiss();
+        controller.pause();
+        MoreVideoActivity more = openWork("3", 0);
+        click(page(more), R.id.iv_comment);
+        Dialog own = dialog();
+        assertSame(more, ((ManCommentDialog) own).getActivityContext());
+        assertFalse(comments.isShowing());
+        TestServer.await(() -> own.findViewById(R.id.ll_empty).isShown());
+        pull(own.findViewById(R.id.refreshLayout), false); // on an empty list: the first page again
+        TestServer.await(() -> own.findViewById(R.id.ll_empty).isShown());
     }
 
     @Test
@@ -120,11 +216,11 @@ public class VideoWorksTest {
         assertEquals("屋顶上的猫", text(page(more), R.id.title));
         assertEquals("北岸", text(page(more), R.id.nickname));
         assertEquals("230", text(page(more), R.id.hotCount));
-        assertEquals(231, work(3, 4).get("hotCount").getAsInt());
-        assertEquals(61, work(3, 10).get("hotCount").getAsInt());
+        TestServer.await(() -> hot(3, 4) == 231);
+        assertEquals(61, hot(3, 10));
         pageTo(pager(more), 3);
         assertEquals("会说话的路灯", text(page(more), R.id.title));
-        assertEquals(46, work(3, 3).get("hotCount").getAsInt());
+        TestServer.await(() -> hot(3, 3) == 46);
     }
 
     @Test
@@ -224,14 +320,7 @@ public class VideoWorksTest {
 
     @Test
     public void callsMuteTheVideo() throws Exception {
-        MoreVideoActivity more = openWork("2", 0);
-        TelephonyManager phone = (TelephonyManager) more.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
-        assertTrue(player(more).isMute());
-        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
-        assertFalse(player(more).isMute());
-        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
-        assertTrue(player(more).isMute());
+        callsMute(player(openWork("2", 0)));
     }
 
     @Test

@@ -142,8 +142,8 @@ public class ManCommentDialog extends BaseBottomDialog implements OnRefreshListe
     public void onLoadMore(RefreshLayout refreshLayout) {
         isRefresh = false;
         // Paging cursor: the id of the last loaded comment, e.g. last id 57 gives commentId "57".
-        // This needs at least one loaded comment, since an empty list makes get(-1) throw.
-        getCommentList(""+mData.get(mData.size()-1).getId(),artId);
+        // With none loaded it asks for the first page ("0").
+        getCommentList(mData.isEmpty() ? "0" : ""+mData.get(mData.size()-1).getId(),artId);
     }
 
     @Override

@@ -215,7 +215,8 @@ public class CaricatureVideoListFragment extends BaseFragment<CaricatureVideoLis
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         isRefresh = false;
-        // The cursor for the next page is the id of the last item currently loaded.
-        presenter.getArtList(datas.get(datas.size() - 1).getId() + "", type);
+        // The cursor for the next page is the id of the last item currently loaded ("0", the first
+        // page, while none is).
+        presenter.getArtList(datas.isEmpty() ? "0" : datas.get(datas.size() - 1).getId() + "", type);
     }
 }

@@ -69,6 +69,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
      */
     private List<ArtListBean> mTCLiveInfoList = new ArrayList<>(); // 视频数据源
     private MyPagerAdapter mPagerAdapter;
+    private ViewPager.OnPageChangeListener mPageChangeListener;
     private int mCurrentPosition;
     /**
      * Read by onShowComment, so the comment dialog is tied to the video that was last centred.
@@ -110,7 +111,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
         mVerticalViewPager.setCurrentItem(0); // 默认选中第一个
         // Keeps up to two pages on each side of the current one alive.
         mVerticalViewPager.setOffscreenPageLimit(2);
-        mVerticalViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        mVerticalViewPager.setOnPageChangeListener(mPageChangeListener = new ViewPager.OnPageChangeListener() {
             // 滑动过程中的回调
             @Override
             public void onPageScrolled(int i, float positionOffset, int positionOffsetPixels) {
@@ -210,8 +211,6 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
                     });
                     //观看的视频信息
                     final ArtListBean artListBean = mTCLiveInfoList.get(mCurrentPosition);
-                    // For the first page, onPageSelected may not have run yet, so mCurrentPosition
-                    // is still its initial 0.
                     mCurrentId = artListBean.getId();
                     if (artListBean != null) {
                         TextView title = (TextView) containerLayout.findViewById(R.id.title);
@@ -281,8 +280,9 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
                 mTXVodPlayer.pause();
             }
         } else {//可见的时候
-            // Loads only while the list is empty, so becoming visible again does not reload.
-            if (mTCLiveInfoList != null && mTCLiveInfoList.size() == 0) {
+            // Loads only while the list is empty, so becoming visible again does not reload, and
+            // only once the views exist (the pager tells a page it is visible before as well).
+            if (mTCLiveInfoList != null && mTCLiveInfoList.size() == 0 && mPagerAdapter != null) {
                 presenter.getArtList(artId);
             }
         }
@@ -425,6 +425,10 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
 
         }
         mPagerAdapter.notifyDataSetChanged();
+        if (isRefresh && list != null && list.size() > 0) {
+            // A new first page is settled on without a page change.
+            mPageChangeListener.onPageSelected(0);
+        }
     }
 
     @Override
