@@ -182,6 +182,13 @@ public class BooksTest {
         assertEquals(book.getRead_count(), text(page, R.id.tv_read));
         assertEquals("更新于" + book.getUpdated(), text(page, R.id.tv_time));
         assertEquals(book.getShortIntro(), text(page, R.id.tv_book_intro));
+        TextView intro = page.findViewById(R.id.tv_book_intro);
+        page.findViewById(R.id.tv_diankai).performClick();
+        assertEquals("收起", text(page, R.id.tv_diankai));
+        assertEquals(Integer.MAX_VALUE, intro.getMaxLines());
+        page.findViewById(R.id.tv_diankai).performClick();
+        assertEquals("展开", text(page, R.id.tv_diankai));
+        assertEquals(4, intro.getMaxLines());
         assertEquals("数据来源：本站原创", text(page, R.id.tv_data_source));
 
         RecyclerView recommend = page.findViewById(R.id.recommend_recycler);
