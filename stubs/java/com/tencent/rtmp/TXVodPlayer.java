@@ -87,6 +87,10 @@ public class TXVodPlayer {
             return;
         }
         playing = true;
+        if (position == CLIP_SECONDS) {
+            // Resumed at the end (the app's loop): the clip plays again.
+            position = 0;
+        }
         handler.post(() -> {
             event(TXLiveConstants.PLAY_EVT_PLAY_BEGIN);
             event(TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME);
