@@ -53,6 +53,7 @@ public final class StubServer {
 
     private static HttpServer server;
     private static Store store;
+    private static volatile long lastRequestMillis;
 
     private StubServer() {
     }
@@ -77,6 +78,11 @@ public final class StubServer {
     /** Reloads the seed, dropping every change, token, SMS code and uploaded object. */
     public static synchronized void reset() {
         store = Store.load(SEED);
+    }
+
+    /** When the server last began or finished answering a request. */
+    public static long lastRequestMillis() {
+        return lastRequestMillis;
     }
 
     /** The SMS code last issued for the phone and not yet used, or null. */
@@ -134,6 +140,7 @@ public final class StubServer {
     }
 
     private static void handle(HttpExchange ex) throws IOException {
+        lastRequestMillis = System.currentTimeMillis();
         Reply reply;
         try {
             byte[] body = readAll(ex.getRequestBody());
@@ -155,6 +162,7 @@ public final class StubServer {
             ex.getResponseBody().write(reply.body);
         }
         ex.close();
+        lastRequestMillis = System.currentTimeMillis();
     }
 
     private static Reply route(HttpExchange ex, byte[] body) {

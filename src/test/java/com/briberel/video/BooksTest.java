@@ -44,6 +44,7 @@ import com.briberel.video.widget.xbanner.XBanner;
 import com.common.baselib.bean.ResultBean;
 import com.common.baselib.file.SharedPreferencesUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +77,11 @@ public class BooksTest {
     public void setUp() {
         TestServer.start();
         host = Robolectric.setupActivity(AppCompatActivity.class);
+    }
+
+    @After
+    public void settle() throws InterruptedException {
+        TestServer.settle();
     }
 
     @Test

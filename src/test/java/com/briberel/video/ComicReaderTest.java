@@ -28,6 +28,7 @@ import com.briberel.video.ui.ComicActivity;
 import com.briberel.video.ui.MyReadingHistoryActivity;
 import com.briberel.video.utils.SharedPreUtils;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -50,6 +51,11 @@ public class ComicReaderTest {
     public void setUp() {
         TestServer.start();
         RuntimeEnvironment.setQualifiers("+h380dp");
+    }
+
+    @After
+    public void settle() throws InterruptedException {
+        TestServer.settle();
     }
 
     private static ActivityController<ComicActivity> readComic(String bookId, int pages) throws Exception {

@@ -31,6 +31,7 @@ import com.common.baselib.file.SharedPreferencesUtils;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.tencent.rtmp.TXVodPlayer;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,6 +50,11 @@ public class LiveTest {
     @Before
     public void setUp() {
         TestServer.start();
+    }
+
+    @After
+    public void settle() throws InterruptedException {
+        TestServer.settle();
     }
 
     /** The main screen's 直播 entry, tapped; the live page once its 热门 grid has loaded. */

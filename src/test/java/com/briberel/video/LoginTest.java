@@ -31,6 +31,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -54,6 +55,11 @@ public class LoginTest {
     @Before
     public void setUp() {
         TestServer.start();
+    }
+
+    @After
+    public void settle() throws InterruptedException {
+        TestServer.settle();
     }
 
     /** Clicks the two links of the text in order and checks the page WebActivity then shows. */

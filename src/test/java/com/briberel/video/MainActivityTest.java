@@ -17,6 +17,7 @@ import com.briberel.video.ui.HomeFragment;
 import com.briberel.video.ui.MeFragment;
 import com.briberel.video.ui.SplashActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,6 +30,11 @@ public class MainActivityTest {
     @Before
     public void setUp() {
         TestServer.start();
+    }
+
+    @After
+    public void settle() throws InterruptedException {
+        TestServer.settle();
     }
 
     @Test

@@ -23,8 +23,7 @@ import com.briberel.video.dialog.AgreementDialog;
 import com.briberel.video.ui.QuickLogonActivity;
 import com.common.baselib.file.SharedPreferencesUtils;
 
-import fr.castorflex.android.verticalviewpager.VerticalViewPager;
-
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,6 +40,11 @@ public class MeTabTest {
     @Before
     public void setUp() {
         TestServer.start();
+    }
+
+    @After
+    public void settle() throws InterruptedException {
+        TestServer.settle();
     }
 
     private ActivityController<MainActivity> startMain() {
@@ -105,10 +109,8 @@ public class MeTabTest {
         SharedPreferencesUtils.getInstance().setObject("agreement_agreed", true);
         TestServer.login("13800000001");
         TestServer.start(); // the server starts again from its seed: the session is gone
-        MainActivity main = startMain().get(); // the works page asks for the user's works with the old token
+        startMain(); // the works page asks for the user's works with the old token
         TestServer.await(() -> !AccountManager.isLogin());
         assertEquals(QuickLogonActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-        VerticalViewPager feed = main.findViewById(R.id.vertical_view_pager);
-        TestServer.await(() -> feed.getAdapter().getCount() > 0); // the feed's reply lands in this test, not in the next
     }
 }

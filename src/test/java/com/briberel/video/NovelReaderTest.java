@@ -38,6 +38,7 @@ import com.briberel.video.utils.StringUtils;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -68,6 +69,11 @@ public class NovelReaderTest {
     public void setUp() {
         TestServer.start();
         RuntimeEnvironment.setQualifiers("+land");
+    }
+
+    @After
+    public void settle() throws InterruptedException {
+        TestServer.settle();
     }
 
     static void idle(int seconds) {

@@ -63,6 +63,19 @@ public final class TestServer {
     }
 
     /**
+     * Runs the main looper until the server has had no request for half a second (at most five
+     * seconds), so that no reply to this test's screens lands in the next test.
+     */
+    public static void settle() throws InterruptedException {
+        long end = System.currentTimeMillis() + 5000;
+        do {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        } while (System.currentTimeMillis() - StubServer.lastRequestMillis() < 500 && System.currentTimeMillis() < end);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
      * Runs the main looper until the condition holds, for at most five seconds.
      */
     public static void await(BooleanSupplier condition) throws InterruptedException {

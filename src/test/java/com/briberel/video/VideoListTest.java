@@ -42,6 +42,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -70,6 +71,11 @@ public class VideoListTest {
     @Before
     public void setUp() {
         TestServer.start();
+    }
+
+    @After
+    public void settle() throws InterruptedException {
+        TestServer.settle();
     }
 
     /** The list a 全息互动 tab entry opens (layout_1: 次元世界, type 3; layout_3: 盗梦空间, type 2). */

@@ -30,6 +30,7 @@ import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -49,6 +50,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,6 +76,11 @@ public class VideoWorksTest {
         TestServer.start();
     }
 
+    @After
+    public void settle() throws InterruptedException {
+        TestServer.settle();
+    }
+
     /** The vertical pager of videos of a screen: the feed's in MainActivity, or MoreVideoActivity's. */
     private static ViewPager pager(Activity screen) {
         return screen.findViewById(R.id.vertical_view_pager);
@@ -96,7 +103,8 @@ public class VideoWorksTest {
         HomePageActivity page = open(HomePageActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HomePageActivity.class).putExtra("id", id));
         RecyclerView grid = page.findViewById(R.id.recyclerview);
-        TestServer.await(() -> grid.getChildCount() > 0);
+        TextView nickname = page.findViewById(R.id.nickname);
+        TestServer.await(() -> grid.getChildCount() > 0 && nickname.length() > 0); // works and profile are two replies
         return page;
     }
 
