@@ -44,8 +44,8 @@ import com.briberel.video.widget.xbanner.XBanner;
 import com.common.baselib.bean.ResultBean;
 import com.common.baselib.file.SharedPreferencesUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -73,15 +73,12 @@ import stubserver.StubServer;
 public class BooksTest {
     private Activity host;
 
+    @Rule
+    public final TestServer.Session session = new TestServer.Session();
+
     @Before
     public void setUp() {
-        TestServer.start();
         host = Robolectric.setupActivity(AppCompatActivity.class);
-    }
-
-    @After
-    public void settle() throws InterruptedException {
-        TestServer.settle();
     }
 
     @Test

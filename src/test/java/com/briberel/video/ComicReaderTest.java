@@ -28,8 +28,8 @@ import com.briberel.video.ui.ComicActivity;
 import com.briberel.video.ui.MyReadingHistoryActivity;
 import com.briberel.video.utils.SharedPreUtils;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,15 +47,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class ComicReaderTest {
 
+    @Rule
+    public final TestServer.Session session = new TestServer.Session();
+
     @Before
     public void setUp() {
-        TestServer.start();
         RuntimeEnvironment.setQualifiers("+h380dp");
-    }
-
-    @After
-    public void settle() throws InterruptedException {
-        TestServer.settle();
     }
 
     private static ActivityController<ComicActivity> readComic(String bookId, int pages) throws Exception {

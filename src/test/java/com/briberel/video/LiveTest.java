@@ -31,8 +31,7 @@ import com.common.baselib.file.SharedPreferencesUtils;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.tencent.rtmp.TXVodPlayer;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,15 +46,8 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class LiveTest {
 
-    @Before
-    public void setUp() {
-        TestServer.start();
-    }
-
-    @After
-    public void settle() throws InterruptedException {
-        TestServer.settle();
-    }
+    @Rule
+    public final TestServer.Session session = new TestServer.Session();
 
     /** The main screen's 直播 entry, tapped; the live page once its 热门 grid has loaded. */
     private static LiveFragment openLive() throws InterruptedException {

@@ -31,8 +31,7 @@ import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,15 +51,8 @@ public class LoginTest {
     private static final String PHONE = "13800000002";
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() {
-        TestServer.start();
-    }
-
-    @After
-    public void settle() throws InterruptedException {
-        TestServer.settle();
-    }
+    @Rule
+    public final TestServer.Session session = new TestServer.Session();
 
     /** Clicks the two links of the text in order and checks the page WebActivity then shows. */
     static void assertAgreementLinks(TextView text) {

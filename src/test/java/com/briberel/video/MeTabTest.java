@@ -23,8 +23,7 @@ import com.briberel.video.dialog.AgreementDialog;
 import com.briberel.video.ui.QuickLogonActivity;
 import com.common.baselib.file.SharedPreferencesUtils;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,15 +36,8 @@ import org.robolectric.shadows.ShadowToast;
 public class MeTabTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void setUp() {
-        TestServer.start();
-    }
-
-    @After
-    public void settle() throws InterruptedException {
-        TestServer.settle();
-    }
+    @Rule
+    public final TestServer.Session session = new TestServer.Session();
 
     private ActivityController<MainActivity> startMain() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, new Intent(app, MainActivity.class)).setup();

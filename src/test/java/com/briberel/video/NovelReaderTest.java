@@ -38,8 +38,8 @@ import com.briberel.video.utils.StringUtils;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -65,15 +65,12 @@ public class NovelReaderTest {
         return RuntimeEnvironment.getApplication();
     }
 
+    @Rule
+    public final TestServer.Session session = new TestServer.Session();
+
     @Before
     public void setUp() {
-        TestServer.start();
         RuntimeEnvironment.setQualifiers("+land");
-    }
-
-    @After
-    public void settle() throws InterruptedException {
-        TestServer.settle();
     }
 
     static void idle(int seconds) {

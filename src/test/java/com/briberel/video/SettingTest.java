@@ -20,8 +20,7 @@ import com.briberel.video.ui.MySettingActivity;
 import com.bumptech.glide.Glide;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,15 +37,8 @@ public class SettingTest {
     private final Application app = RuntimeEnvironment.getApplication();
     private MySettingActivity screen;
 
-    @Before
-    public void setUp() {
-        TestServer.start();
-    }
-
-    @After
-    public void settle() throws InterruptedException {
-        TestServer.settle();
-    }
+    @Rule
+    public final TestServer.Session session = new TestServer.Session();
 
     private void open() {
         screen = Robolectric.buildActivity(MySettingActivity.class, new Intent(app, MySettingActivity.class)).setup().get();

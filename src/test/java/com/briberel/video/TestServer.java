@@ -10,6 +10,7 @@ import com.briberel.video.utils.AesSignUtils;
 import com.google.gson.Gson;
 
 import org.json.JSONObject;
+import org.junit.rules.ExternalResource;
 
 import java.util.function.BooleanSupplier;
 
@@ -27,6 +28,25 @@ public final class TestServer {
     public static void start() {
         StubServer.startOnce();
         StubServer.reset();
+    }
+
+    /**
+     * For a test class's @Rule: the server fresh from its seed before each test, and quiet after it.
+     */
+    public static class Session extends ExternalResource {
+        @Override
+        protected void before() {
+            start();
+        }
+
+        @Override
+        protected void after() {
+            try {
+                settle();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
     }
 
     /**

@@ -42,8 +42,7 @@ import com.luck.picture.lib.entity.LocalMedia;
 import fm.jiecao.jcvideoplayer_lib.JCVideoPlayer;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -68,15 +67,8 @@ import okhttp3.Response;
 @RunWith(RobolectricTestRunner.class)
 public class VideoListTest {
 
-    @Before
-    public void setUp() {
-        TestServer.start();
-    }
-
-    @After
-    public void settle() throws InterruptedException {
-        TestServer.settle();
-    }
+    @Rule
+    public final TestServer.Session session = new TestServer.Session();
 
     /** The list a 全息互动 tab entry opens (layout_1: 次元世界, type 3; layout_3: 盗梦空间, type 2). */
     private ArtListTwoActivity openList(int entry) throws Exception {

@@ -50,8 +50,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.wechat.friends.Wechat;
 
 import org.json.JSONObject;
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,15 +70,8 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class VideoWorksTest {
 
-    @Before
-    public void setUp() {
-        TestServer.start();
-    }
-
-    @After
-    public void settle() throws InterruptedException {
-        TestServer.settle();
-    }
+    @Rule
+    public final TestServer.Session session = new TestServer.Session();
 
     /** The vertical pager of videos of a screen: the feed's in MainActivity, or MoreVideoActivity's. */
     private static ViewPager pager(Activity screen) {
