@@ -49,11 +49,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     @Override
-    protected boolean isEnableGesture() {
-        return false;
-    }
-
-    @Override
     protected void initData(Bundle savedInstanceState) {
         IndicatorViewPager indicatorViewPager = new IndicatorViewPager(findViewById(R.id.tab_indicator),
                 (ViewPager) findViewById(R.id.viewPager));

@@ -33,6 +33,10 @@ public abstract class BaseActivity<P extends MvpBasePresenter> extends AppCompat
 
     protected abstract P createPresenter();
 
+    /**
+     * Whether the screen may be closed with a swipe gesture. The app has no swipe-back yet, so
+     * nothing reads it.
+     */
     protected boolean isEnableGesture() {
         return true;
     }
