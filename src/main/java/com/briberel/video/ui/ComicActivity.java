@@ -378,8 +378,8 @@ public class ComicActivity extends BaseActivity<ComicPresenter> implements View.
     private int skipToChapter;
 
     /**
-     * Reads the book from the Intent extras and restores chapter id, list position, page type and
-     * quality from the saved reading record entry with the same _id. Without a book the activity
+     * Reads the book from the Intent extras and restores chapter id, page in the chapter, page type
+     * and quality from the saved reading record entry with the same _id. Without a book the activity
      * finishes.
      */
     private void initData() {
