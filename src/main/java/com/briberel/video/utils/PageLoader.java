@@ -112,10 +112,8 @@ public class PageLoader {
         if (mCollBook.getBookChapters() != null) {
             for (BookChapterBean bean : mCollBook.getBookChapters()) {
                 TxtChapter chapter = new TxtChapter();
-                chapter.setBookId(bean.getBookId());
                 chapter.setId(bean.getId());
                 chapter.setTitle(bean.getTitle());
-                chapter.setLink(bean.getLink());
                 mChapterList.add(chapter);
             }
         }

@@ -9,10 +9,6 @@ public class TxtChapter {
     private String title;
     private String link;
 
-    public String getBookId() {
-        return bookId;
-    }
-
     public void setBookId(String bookId) {
         this.bookId = bookId;
     }
@@ -31,10 +27,6 @@ public class TxtChapter {
 
     public void setTitle(String title) {
         this.title = title;
-    }
-
-    public String getLink() {
-        return link;
     }
 
     public void setLink(String link) {
