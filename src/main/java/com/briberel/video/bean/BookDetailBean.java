@@ -44,10 +44,8 @@ public class BookDetailBean {
     }
 
     /**
-     * The book's latest chapter.
+     * The book's latest chapter, which the details page does not show.
      */
     public static class Chapter {
-        private String id;
-        private String title;
     }
 }
