@@ -1,7 +1,5 @@
 package com.briberel.video.utils;
 
-import com.common.baselib.file.SharedPreferencesUtils;
-
 /**
  * The novel reader's settings, kept for every book: night mode, text size (sp), page mode, page
  * style and full screen.
@@ -18,15 +16,6 @@ public class ReadSettingManager {
         return INSTANCE;
     }
 
-    private static int getInt(String key, int defValue) {
-        Object value = SharedPreferencesUtils.getInstance().getObject(key);
-        return value instanceof Integer ? (Integer) value : defValue;
-    }
-
-    private static void putInt(String key, int value) {
-        SharedPreferencesUtils.getInstance().setObject(key, value);
-    }
-
     public boolean isNightMode() {
         return SharedPreUtils.getInstance().getBoolean(Constants.SpConstants.IS_NIGHT_MODE, false);
     }
@@ -36,11 +25,11 @@ public class ReadSettingManager {
     }
 
     public int getTextSize() {
-        return getInt(TEXT_SIZE, DEFAULT_TEXT_SIZE);
+        return SharedPreUtils.getInstance().getInt(TEXT_SIZE, DEFAULT_TEXT_SIZE);
     }
 
     public void setTextSize(int textSize) {
-        putInt(TEXT_SIZE, textSize);
+        SharedPreUtils.getInstance().putInt(TEXT_SIZE, textSize);
     }
 
     public boolean isDefaultTextSize() {
@@ -55,19 +44,19 @@ public class ReadSettingManager {
     }
 
     public PageMode getPageMode() {
-        return PageMode.values()[getInt(PAGE_MODE, PageMode.COVER.ordinal())];
+        return PageMode.values()[SharedPreUtils.getInstance().getInt(PAGE_MODE, PageMode.COVER.ordinal())];
     }
 
     public void setPageMode(PageMode mode) {
-        putInt(PAGE_MODE, mode.ordinal());
+        SharedPreUtils.getInstance().putInt(PAGE_MODE, mode.ordinal());
     }
 
     public PageStyle getPageStyle() {
-        return PageStyle.values()[getInt(PAGE_STYLE, 0)];
+        return PageStyle.values()[SharedPreUtils.getInstance().getInt(PAGE_STYLE, 0)];
     }
 
     public void setPageStyle(PageStyle style) {
-        putInt(PAGE_STYLE, style.ordinal());
+        SharedPreUtils.getInstance().putInt(PAGE_STYLE, style.ordinal());
     }
 
     public boolean isFullScreen() {

@@ -3,7 +3,7 @@ package com.briberel.video.utils;
 import com.common.baselib.file.SharedPreferencesUtils;
 
 /**
- * Plain settings (flags and texts) in the app's one store.
+ * Plain settings (flags, numbers and texts) in the app's one store.
  */
 public class SharedPreUtils {
     private static final SharedPreUtils INSTANCE = new SharedPreUtils();
@@ -19,6 +19,15 @@ public class SharedPreUtils {
     public boolean getBoolean(String key, boolean defValue) {
         Object value = SharedPreferencesUtils.getInstance().getObject(key);
         return value instanceof Boolean ? (Boolean) value : defValue;
+    }
+
+    public void putInt(String key, int value) {
+        SharedPreferencesUtils.getInstance().setObject(key, value);
+    }
+
+    public int getInt(String key, int defValue) {
+        Object value = SharedPreferencesUtils.getInstance().getObject(key);
+        return value instanceof Integer ? (Integer) value : defValue;
     }
 
     public void putString(String key, String value) {
