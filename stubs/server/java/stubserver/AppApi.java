@@ -62,7 +62,7 @@ final class AppApi {
         ROUTES.put("/comment/addComment", (q, s, me) -> addComment(q, s, need(me)));
     }
 
-    private static Store.User need(Store.User me) {
+    static Store.User need(Store.User me) {
         if (me == null) {
             throw Refusal.login();
         }

@@ -75,13 +75,6 @@ final class BookStoreApi {
         return b;
     }
 
-    private static Store.User need(Store.User me) {
-        if (me == null) {
-            throw Refusal.login();
-        }
-        return me;
-    }
-
     /**
      * CollBookBean: _id, title, author, cover, shortIntro, secondTypeName, bookType, updated,
      * completed, score, chaptersCount, length, wordLength, renqi_count (distinct readers),
@@ -402,7 +395,7 @@ final class BookStoreApi {
     }
 
     private static JsonElement shelfAdd(Map<String, String> q, Store s, Store.User me) {
-        List<String> shelf = need(me).shelf;
+        List<String> shelf = AppApi.need(me).shelf;
         Store.Book b = book(s, q.get("bookId"));
         if (!shelf.contains(b._id)) {
             shelf.add(b._id);
@@ -412,7 +405,7 @@ final class BookStoreApi {
 
     /** bookIds is a comma-separated list. */
     private static JsonElement shelfDelete(Map<String, String> q, Store s, Store.User me) {
-        List<String> shelf = need(me).shelf;
+        List<String> shelf = AppApi.need(me).shelf;
         String ids = q.get("bookIds");
         if (StubServer.empty(ids)) {
             throw new Refusal(400, "请选择要删除的书籍");
