@@ -247,10 +247,7 @@ final class AppApi {
             throw new Refusal(400, "请填写标题并上传视频");
         }
         Store.Art a = new Store.Art();
-        for (Store.Art other : s.arts) {
-            a.id = Math.max(a.id, other.id);
-        }
-        a.id++;
+        a.id = s.arts.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
         a.type = type;
         a.authorId = me.id;
         a.name = str(q, "name");
@@ -320,10 +317,7 @@ final class AppApi {
         }
         Store.Art a = art(s, q);
         Store.Comment c = new Store.Comment();
-        for (Store.Comment other : s.comments) {
-            c.id = Math.max(c.id, other.id);
-        }
-        c.id++;
+        c.id = s.comments.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
         c.artId = a.id;
         c.userId = me.id;
         c.content = content.trim();

@@ -218,10 +218,7 @@ final class Store {
             }
         }
         User u = new User();
-        for (User other : users) {
-            u.id = Math.max(u.id, other.id);
-        }
-        u.id++;
+        u.id = users.stream().mapToInt(x -> x.id).max().orElse(0) + 1;
         u.phone = phone;
         u.openId = openId;
         u.nickName = phone != null ? "用户" + phone.substring(Math.max(0, phone.length() - 4)) : "微信用户" + u.id;
