@@ -1,17 +1,14 @@
 package com.mob;
 
 /**
- * Stand-in for Mob's SDK core (not served): keeps whether the user granted Mob's privacy policy.
+ * Stand-in for Mob's SDK core (not served): takes the user's grant of Mob's privacy policy, which
+ * nothing here needs, and reports it done.
  */
 public class MobSDK {
-    private static boolean policyGranted;
-
     public static void submitPolicyGrantResult(boolean granted) {
-        policyGranted = granted;
     }
 
     public static void submitPolicyGrantResult(boolean granted, Runnable onDone) {
-        policyGranted = granted;
         if (onDone != null) {
             onDone.run();
         }

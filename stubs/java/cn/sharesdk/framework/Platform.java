@@ -15,14 +15,9 @@ public class Platform {
     public static final int SHARE_WEBPAGE = 4;
     public static final int ACTION_AUTHORIZING = 1;
     public static final int ACTION_SHARE = 9;
-    private final String name;
     private PlatformActionListener listener;
     private boolean authorized;
     private ShareParams lastShare;
-
-    Platform(String name) {
-        this.name = name;
-    }
 
     public boolean isClientValid() {
         return true;

@@ -10,11 +10,6 @@ public class ShareSDK {
     private static final Map<String, Platform> PLATFORMS = new HashMap<>();
 
     public static synchronized Platform getPlatform(String name) {
-        Platform platform = PLATFORMS.get(name);
-        if (platform == null) {
-            platform = new Platform(name);
-            PLATFORMS.put(name, platform);
-        }
-        return platform;
+        return PLATFORMS.computeIfAbsent(name, n -> new Platform());
     }
 }

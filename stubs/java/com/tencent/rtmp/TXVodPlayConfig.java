@@ -1,17 +1,13 @@
 package com.tencent.rtmp;
 
 /**
- * Stand-in for the Tencent LiteAV player SDK: cache settings, kept but unused by the stand-in.
+ * Stand-in for the Tencent LiteAV player SDK: cache settings, which the stand-in (it caches
+ * nothing) ignores.
  */
 public class TXVodPlayConfig {
-    private String cacheFolderPath;
-    private int maxCacheItems;
-
     public void setCacheFolderPath(String path) {
-        cacheFolderPath = path;
     }
 
     public void setMaxCacheItems(int count) {
-        maxCacheItems = count;
     }
 }

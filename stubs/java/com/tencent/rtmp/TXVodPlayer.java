@@ -8,10 +8,10 @@ import android.os.Looper;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
 /**
- * Stand-in for the Tencent LiteAV VOD player (not served; no video is decoded or drawn). It keeps
- * the player's state and sends the SDK's events on the main thread: prepared (or begin, with auto
- * play) after startVodPlay, begin and first frame on resume, and play end once a clip of
- * CLIP_SECONDS has run from the current position.
+ * Stand-in for the Tencent LiteAV VOD player (not served; no video is decoded or drawn, so the view
+ * and render settings are ignored). It keeps the player's state and sends the SDK's events on the
+ * main thread: prepared (or begin, with auto play) after startVodPlay, begin and first frame on
+ * resume, and play end once a clip of CLIP_SECONDS has run from the current position.
  */
 public class TXVodPlayer {
     public static final int CLIP_SECONDS = 10;
@@ -22,15 +22,11 @@ public class TXVodPlayer {
         event(TXLiveConstants.PLAY_EVT_PLAY_END);
     };
     private ITXVodPlayListener listener;
-    private TXCloudVideoView playerView;
-    private TXVodPlayConfig config;
     private String url;
     private boolean autoPlay = true;
     private boolean playing;
     private boolean mute;
     private int position;
-    private int renderMode;
-    private int renderRotation;
 
     public TXVodPlayer(Context context) {
     }
@@ -40,19 +36,15 @@ public class TXVodPlayer {
     }
 
     public void setConfig(TXVodPlayConfig config) {
-        this.config = config;
     }
 
     public void setPlayerView(TXCloudVideoView view) {
-        playerView = view;
     }
 
     public void setRenderMode(int mode) {
-        renderMode = mode;
     }
 
     public void setRenderRotation(int rotation) {
-        renderRotation = rotation;
     }
 
     public void setAutoPlay(boolean autoPlay) {

@@ -15,7 +15,6 @@ public abstract class JCVideoPlayer extends FrameLayout {
     public static final int CURRENT_STATE_NORMAL = 0;
     public static final int CURRENT_STATE_PLAYING = 2;
     public static final int CURRENT_STATE_PAUSE = 5;
-    public static final int CURRENT_STATE_ERROR = 7;
     private static JCVideoPlayer playing;
 
     public int currentState = CURRENT_STATE_NORMAL;
