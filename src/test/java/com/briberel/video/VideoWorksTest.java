@@ -4,7 +4,6 @@ import static com.briberel.video.VideoSteps.click;
 import static com.briberel.video.VideoSteps.image;
 import static com.briberel.video.VideoSteps.launch;
 import static com.briberel.video.VideoSteps.main;
-import static com.briberel.video.VideoSteps.next;
 import static com.briberel.video.VideoSteps.open;
 import static com.briberel.video.VideoSteps.pageTo;
 import static com.briberel.video.VideoSteps.pull;
@@ -101,11 +100,12 @@ public class VideoWorksTest {
     }
 
     /** The index-th work of an author's page, tapped, once it plays. */
-    private static MoreVideoActivity openWork(String authorId, int index) throws Exception {
+    private static ActivityController<MoreVideoActivity> openWork(String authorId, int index) throws Exception {
         HomePageActivity page = authorPage(authorId);
         ((RecyclerView) page.findViewById(R.id.recyclerview)).getChildAt(index).performClick();
-        MoreVideoActivity more = next(page, MoreVideoActivity.class);
-        TestServer.await(() -> player(more).isPlaying());
+        ActivityController<MoreVideoActivity> more = Robolectric.buildActivity(MoreVideoActivity.class,
+                started(page, MoreVideoActivity.class)).setup();
+        TestServer.await(() -> player(more.get()).isPlaying());
         return more;
     }
 
@@ -169,11 +169,6 @@ public class VideoWorksTest {
     }
 
     @Test
-    public void callsMuteTheFeed() throws Exception {
-        callsMute(player(feed(main(0))));
-    }
-
-    @Test
     public void feedAnswersCommentTapsOnlyWhileOnTop() throws Exception {
         ActivityController<MainActivity> controller = main(0);
         MainActivity main = feed(controller);
@@ -184,7 +179,7 @@ public class VideoWorksTest {
         TestServer.await(() -> list.getAdapter().getItemCount() == 3);
         comments.dismiss();
         controller.pause();
-        MoreVideoActivity more = openWork("3", 0);
+        MoreVideoActivity more = openWork("3", 0).get();
         click(page(more), R.id.iv_comment);
         Dialog own = dialog();
         assertSame(more, ((ManCommentDialog) own).getActivityContext());
@@ -211,7 +206,7 @@ public class VideoWorksTest {
 
     @Test
     public void workOpensOnTheTappedOneAndCountsItsPlay() throws Exception {
-        MoreVideoActivity more = openWork("3", 2);
+        MoreVideoActivity more = openWork("3", 2).get();
         assertEquals(2, pager(more).getCurrentItem());
         assertEquals("屋顶上的猫", text(page(more), R.id.title));
         assertEquals("北岸", text(page(more), R.id.nickname));
@@ -225,7 +220,7 @@ public class VideoWorksTest {
 
     @Test
     public void likeNeedsLoginThenSwitchesOnTheServer() throws Exception {
-        MoreVideoActivity more = openWork("3", 2);
+        MoreVideoActivity more = openWork("3", 2).get();
         click(page(more), R.id.iv_like);
         started(more, QuickLogonActivity.class);
         TestServer.login("13800000003");
@@ -243,7 +238,7 @@ public class VideoWorksTest {
         for (int i = 0; i < 10; i++) {
             TestServer.post("comment/addComment", new JSONObject().put("artId", "12").put("content", "第" + i + "条"));
         }
-        MoreVideoActivity more = openWork("1", 0);
+        MoreVideoActivity more = openWork("1", 0).get();
         click(page(more), R.id.iv_comment);
         Dialog comments = dialog();
         RecyclerView list = comments.findViewById(R.id.recyclerView);
@@ -265,7 +260,7 @@ public class VideoWorksTest {
 
     @Test
     public void postedCommentNeedsLoginAndTextThenShows() throws Exception {
-        MoreVideoActivity more = openWork("1", 1);
+        MoreVideoActivity more = openWork("1", 1).get();
         click(page(more), R.id.iv_comment);
         Dialog comments = dialog();
         click(comments, R.id.comment);
@@ -285,7 +280,7 @@ public class VideoWorksTest {
 
     @Test
     public void danmakuRunsAcrossTheVideo() throws Exception {
-        MoreVideoActivity more = openWork("2", 0);
+        MoreVideoActivity more = openWork("2", 0).get();
         View page = page(more);
         click(page, R.id.tv_to_comment);
         ((EditText) page.findViewById(R.id.et_content)).setText("好看！");
@@ -301,7 +296,7 @@ public class VideoWorksTest {
 
     @Test
     public void shareEndsInSuccessOnce() throws Exception {
-        MoreVideoActivity more = openWork("2", 0);
+        MoreVideoActivity more = openWork("2", 0).get();
         click(page(more), R.id.iv_share);
         Dialog share = dialog();
         int before = ShadowToast.shownToastCount();
@@ -319,8 +314,12 @@ public class VideoWorksTest {
     }
 
     @Test
-    public void callsMuteTheVideo() throws Exception {
-        callsMute(player(openWork("2", 0)));
+    public void callsMuteTheVideoAndTheFeedUnderIt() throws Exception {
+        MainActivity main = feed(main(0));
+        ActivityController<MoreVideoActivity> more = openWork("2", 0);
+        callsMute(player(more.get()));
+        more.pause().stop().destroy();
+        callsMute(player(main));
     }
 
     @Test

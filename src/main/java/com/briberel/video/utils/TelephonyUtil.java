@@ -6,12 +6,16 @@ import android.telephony.TelephonyManager;
 
 import com.common.baselib.utils.CommonUtils;
 
+import java.util.ArrayDeque;
+import java.util.Deque;
+
 /**
- * Tells one listener when a phone call rings, is taken and ends.
+ * Tells listeners when a phone call rings, is taken and ends. A screen opened over another adds
+ * its own listener, and uninitPhoneListener drops the one added last, so the screen below keeps its.
  */
 public class TelephonyUtil {
     private static final TelephonyUtil INSTANCE = new TelephonyUtil();
-    private PhoneStateListener phoneStateListener;
+    private final Deque<PhoneStateListener> phoneStateListeners = new ArrayDeque<>();
 
     public static TelephonyUtil getInstance() {
         return INSTANCE;
@@ -22,8 +26,7 @@ public class TelephonyUtil {
     }
 
     public void initPhoneListener(OnTelephoneListener listener) {
-        uninitPhoneListener();
-        phoneStateListener = new PhoneStateListener() {
+        PhoneStateListener phoneStateListener = new PhoneStateListener() {
             @Override
             public void onCallStateChanged(int state, String phoneNumber) {
                 if (state == TelephonyManager.CALL_STATE_RINGING) {
@@ -35,13 +38,14 @@ public class TelephonyUtil {
                 }
             }
         };
+        phoneStateListeners.push(phoneStateListener);
         telephonyManager().listen(phoneStateListener, PhoneStateListener.LISTEN_CALL_STATE);
     }
 
     public void uninitPhoneListener() {
+        PhoneStateListener phoneStateListener = phoneStateListeners.poll();
         if (phoneStateListener != null) {
             telephonyManager().listen(phoneStateListener, PhoneStateListener.LISTEN_NONE);
-            phoneStateListener = null;
         }
     }
 
