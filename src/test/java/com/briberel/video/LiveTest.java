@@ -7,7 +7,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.GradientDrawable;
@@ -27,7 +26,6 @@ import com.briberel.video.bean.LiveBean;
 import com.briberel.video.network.RetrofitUtil;
 import com.briberel.video.ui.LiveActivity;
 import com.briberel.video.ui.LiveFragment;
-import com.common.baselib.file.SharedPreferencesUtils;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.tencent.rtmp.TXVodPlayer;
 
@@ -36,7 +34,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -51,8 +48,7 @@ public class LiveTest {
 
     /** The main screen's 直播 entry, tapped; the live page once its 热门 grid has loaded. */
     private static LiveFragment openLive() throws InterruptedException {
-        SharedPreferencesUtils.getInstance().setObject("agreement_agreed", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = VideoSteps.main(0).get();
         click(main.findViewById(R.id.entry_live));
         LiveFragment live = (LiveFragment) main.getSupportFragmentManager().findFragmentById(R.id.entry_container);
         TestServer.await(() -> rows(live, 0) == 4);
@@ -167,19 +163,10 @@ public class LiveTest {
     public void callMutesTheRoomUntilItEndsWhileTheRoomIsOpen() throws Exception {
         ActivityController<LiveActivity> room = openRoom();
         TXVodPlayer player = player(room.get());
-        TelephonyManager phone = (TelephonyManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
-        assertTrue(player.isMute());
-        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
-        assertFalse(player.isMute());
-        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
-        assertTrue(player.isMute());
-        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
-        assertFalse(player.isMute());
+        VideoSteps.callsMute(player);
 
         room.pause().stop().destroy();
-        shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+        VideoSteps.call(TelephonyManager.CALL_STATE_RINGING);
         assertFalse(player.isMute());
     }
 }

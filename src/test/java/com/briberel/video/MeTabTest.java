@@ -2,6 +2,7 @@ package com.briberel.video;
 
 import static com.briberel.video.LoginTest.assertAgreementLinks;
 import static com.briberel.video.LoginTest.tap;
+import static com.briberel.video.VideoSteps.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -16,7 +17,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
 
 import com.briberel.video.bean.UserInfoBean;
 import com.briberel.video.dialog.AgreementDialog;
@@ -54,10 +54,6 @@ public class MeTabTest {
         LinearLayout tabs = main.get().findViewById(R.id.tab_indicator);
         tap(tabs.getChildAt(3));
         return main.get().findViewById(R.id.ll_login).getRootView();
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.briberel.video;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -9,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.telephony.TelephonyManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +29,7 @@ import com.tencent.rtmp.TXVodPlayer;
 
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +117,24 @@ final class VideoSteps {
     static void pageTo(ViewPager pager, int position) throws InterruptedException {
         pager.setCurrentItem(position, false);
         TestServer.await(() -> player(pager, position).isPlaying());
+    }
+
+    /** The phone's call state changes (Robolectric's telephony shadow tells the listeners). */
+    static void call(int state) {
+        shadowOf((TelephonyManager) RuntimeEnvironment.getApplication().getSystemService(Context.TELEPHONY_SERVICE))
+                .setCallState(state);
+    }
+
+    /** A call rings, ends, is taken and ends: the player is muted only while the phone is not idle. */
+    static void callsMute(TXVodPlayer player) {
+        call(TelephonyManager.CALL_STATE_RINGING);
+        assertTrue(player.isMute());
+        call(TelephonyManager.CALL_STATE_IDLE);
+        assertFalse(player.isMute());
+        call(TelephonyManager.CALL_STATE_OFFHOOK);
+        assertTrue(player.isMute());
+        call(TelephonyManager.CALL_STATE_IDLE);
+        assertFalse(player.isMute());
     }
 
     /** A finger drag of 300 px down (refresh) or up (load more) across a refresh layout. */

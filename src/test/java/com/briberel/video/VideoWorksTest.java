@@ -1,5 +1,6 @@
 package com.briberel.video;
 
+import static com.briberel.video.VideoSteps.callsMute;
 import static com.briberel.video.VideoSteps.click;
 import static com.briberel.video.VideoSteps.image;
 import static com.briberel.video.VideoSteps.launch;
@@ -21,9 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
@@ -58,7 +57,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -107,18 +105,6 @@ public class VideoWorksTest {
                 started(page, MoreVideoActivity.class)).setup();
         TestServer.await(() -> player(more.get()).isPlaying());
         return more;
-    }
-
-    /** A call rings, ends and is taken: the player is muted only while the phone is not idle. */
-    private static void callsMute(TXVodPlayer player) {
-        ShadowTelephonyManager phone = shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.TELEPHONY_SERVICE));
-        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
-        assertTrue(player.isMute());
-        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
-        assertFalse(player.isMute());
-        phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
-        assertTrue(player.isMute());
     }
 
     /** A work's play count on the server. */
