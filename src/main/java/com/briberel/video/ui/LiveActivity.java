@@ -49,10 +49,10 @@ public class LiveActivity extends BaseActivity implements TelephonyUtil.OnTeleph
     @Override
     protected void initData(Bundle savedInstanceState) {
         StatusBarUtil.setRootViewFitsSystemWindows(this, false);
+        TelephonyUtil.getInstance().initPhoneListener(this);
 
         // The extra must be present, because a null bean fails on the next line.
         liveBean = (LiveBean) getIntent().getSerializableExtra("bean");
-        TelephonyUtil.getInstance().initPhoneListener(this);
         ImageLoaderUtil.getInstance().loadBlurryImage(this, liveBean.getImg(), imageView, 25, 1);
         // The player is built on the application context, not on this activity.
         mTXVodPlayer = new TXVodPlayer(CommonUtils.getApp());
