@@ -19,7 +19,7 @@ public class GlideCacheUtil {
         return INSTANCE;
     }
 
-    /** The cache's size as text, e.g. "0.0Byte", "12.5KB", "1.23MB". Reads the disk: call it off the main thread. */
+    /** The cache's size as text, e.g. "0.0Byte", "12.50KB", "1.23MB". Reads the disk: call it off the main thread. */
     public String getCacheSize(Context context) {
         double size = folderSize(new File(context.getCacheDir(), InternalCacheDiskCacheFactory.DEFAULT_DISK_CACHE_DIR));
         String[] units = {"KB", "MB", "GB", "TB"};
