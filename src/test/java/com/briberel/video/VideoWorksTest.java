@@ -1,10 +1,10 @@
 package com.briberel.video;
 
+import static com.briberel.video.VideoSteps.callsMute;
 import static com.briberel.video.VideoSteps.click;
 import static com.briberel.video.VideoSteps.image;
 import static com.briberel.video.VideoSteps.launch;
 import static com.briberel.video.VideoSteps.main;
-import static com.briberel.video.VideoSteps.next;
 import static com.briberel.video.VideoSteps.open;
 import static com.briberel.video.VideoSteps.pageTo;
 import static com.briberel.video.VideoSteps.pull;
@@ -22,9 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
-import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
@@ -59,7 +57,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -101,24 +98,13 @@ public class VideoWorksTest {
     }
 
     /** The index-th work of an author's page, tapped, once it plays. */
-    private static MoreVideoActivity openWork(String authorId, int index) throws Exception {
+    private static ActivityController<MoreVideoActivity> openWork(String authorId, int index) throws Exception {
         HomePageActivity page = authorPage(authorId);
         ((RecyclerView) page.findViewById(R.id.recyclerview)).getChildAt(index).performClick();
-        MoreVideoActivity more = next(page, MoreVideoActivity.class);
-        TestServer.await(() -> player(more).isPlaying());
+        ActivityController<MoreVideoActivity> more = Robolectric.buildActivity(MoreVideoActivity.class,
+                started(page, MoreVideoActivity.class)).setup();
+        TestServer.await(() -> player(more.get()).isPlaying());
         return more;
-    }
-
-    /** A call rings, ends and is taken: the player is muted only while the phone is not idle. */
-    private static void callsMute(TXVodPlayer player) {
-        ShadowTelephonyManager phone = shadowOf((TelephonyManager) RuntimeEnvironment.getApplication()
-                .getSystemService(Context.TELEPHONY_SERVICE));
-        phone.setCallState(TelephonyManager.CALL_STATE_RINGING);
-        assertTrue(player.isMute());
-        phone.setCallState(TelephonyManager.CALL_STATE_IDLE);
-        assertFalse(player.isMute());
-        phone.setCallState(TelephonyManager.CALL_STATE_OFFHOOK);
-        assertTrue(player.isMute());
     }
 
     /** A work's play count on the server. */
@@ -169,11 +155,6 @@ public class VideoWorksTest {
     }
 
     @Test
-    public void callsMuteTheFeed() throws Exception {
-        callsMute(player(feed(main(0))));
-    }
-
-    @Test
     public void feedAnswersCommentTapsOnlyWhileOnTop() throws Exception {
         ActivityController<MainActivity> controller = main(0);
         MainActivity main = feed(controller);
@@ -184,7 +165,7 @@ public class VideoWorksTest {
         TestServer.await(() -> list.getAdapter().getItemCount() == 3);
         comments.dismiss();
         controller.pause();
-        MoreVideoActivity more = openWork("3", 0);
+        MoreVideoActivity more = openWork("3", 0).get();
         click(page(more), R.id.iv_comment);
         Dialog own = dialog();
         assertSame(more, ((ManCommentDialog) own).getActivityContext());
@@ -211,7 +192,7 @@ public class VideoWorksTest {
 
     @Test
     public void workOpensOnTheTappedOneAndCountsItsPlay() throws Exception {
-        MoreVideoActivity more = openWork("3", 2);
+        MoreVideoActivity more = openWork("3", 2).get();
         assertEquals(2, pager(more).getCurrentItem());
         assertEquals("屋顶上的猫", text(page(more), R.id.title));
         assertEquals("北岸", text(page(more), R.id.nickname));
@@ -225,7 +206,7 @@ public class VideoWorksTest {
 
     @Test
     public void likeNeedsLoginThenSwitchesOnTheServer() throws Exception {
-        MoreVideoActivity more = openWork("3", 2);
+        MoreVideoActivity more = openWork("3", 2).get();
         click(page(more), R.id.iv_like);
         started(more, QuickLogonActivity.class);
         TestServer.login("13800000003");
@@ -243,7 +224,7 @@ public class VideoWorksTest {
         for (int i = 0; i < 10; i++) {
             TestServer.post("comment/addComment", new JSONObject().put("artId", "12").put("content", "第" + i + "条"));
         }
-        MoreVideoActivity more = openWork("1", 0);
+        MoreVideoActivity more = openWork("1", 0).get();
         click(page(more), R.id.iv_comment);
         Dialog comments = dialog();
         RecyclerView list = comments.findViewById(R.id.recyclerView);
@@ -265,7 +246,7 @@ public class VideoWorksTest {
 
     @Test
     public void postedCommentNeedsLoginAndTextThenShows() throws Exception {
-        MoreVideoActivity more = openWork("1", 1);
+        MoreVideoActivity more = openWork("1", 1).get();
         click(page(more), R.id.iv_comment);
         Dialog comments = dialog();
         click(comments, R.id.comment);
@@ -285,7 +266,7 @@ public class VideoWorksTest {
 
     @Test
     public void danmakuRunsAcrossTheVideo() throws Exception {
-        MoreVideoActivity more = openWork("2", 0);
+        MoreVideoActivity more = openWork("2", 0).get();
         View page = page(more);
         click(page, R.id.tv_to_comment);
         ((EditText) page.findViewById(R.id.et_content)).setText("好看！");
@@ -301,7 +282,7 @@ public class VideoWorksTest {
 
     @Test
     public void shareEndsInSuccessOnce() throws Exception {
-        MoreVideoActivity more = openWork("2", 0);
+        MoreVideoActivity more = openWork("2", 0).get();
         click(page(more), R.id.iv_share);
         Dialog share = dialog();
         int before = ShadowToast.shownToastCount();
@@ -319,8 +300,12 @@ public class VideoWorksTest {
     }
 
     @Test
-    public void callsMuteTheVideo() throws Exception {
-        callsMute(player(openWork("2", 0)));
+    public void callsMuteTheVideoAndTheFeedUnderIt() throws Exception {
+        MainActivity main = feed(main(0));
+        ActivityController<MoreVideoActivity> more = openWork("2", 0);
+        callsMute(player(more.get()));
+        more.pause().stop().destroy();
+        callsMute(player(main));
     }
 
     @Test
