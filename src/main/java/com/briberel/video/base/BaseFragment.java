@@ -15,9 +15,8 @@ import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
 /**
- * A page: its layout, bound views and presenter. A pager tells a page that it is visible before the
- * page is attached, so the presenter is made by then; once the page's views exist, a visible page
- * is told again.
+ * A page: its layout, bound views and presenter, made once its views exist. A pager tells a page
+ * that it is visible before the page is attached, so a visible page is told again then.
  */
 public abstract class BaseFragment<P extends MvpBasePresenter> extends Fragment implements IBaseView {
     protected P presenter;
@@ -28,14 +27,6 @@ public abstract class BaseFragment<P extends MvpBasePresenter> extends Fragment 
     protected abstract void initData();
 
     protected abstract P createPresenter();
-
-    @Override
-    public void setUserVisibleHint(boolean isVisibleToUser) {
-        if (presenter == null) {
-            presenter = createPresenter();
-        }
-        super.setUserVisibleHint(isVisibleToUser);
-    }
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {

@@ -123,14 +123,14 @@ public class HotFragment extends BaseFragment<HotPresenter> implements IHotView,
 
     /**
      * The first load happens here, not in initData. Data is requested only when the tab becomes
-     * visible and nothing is loaded yet. The adapter check covers calls made before the fragment
-     * is set up (the pager tells a page it is visible before as well).
+     * visible and nothing is loaded yet. The presenter check covers calls made before the fragment
+     * is set up.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser){
-            if (mData != null && mData.size() == 0 && adapter != null) {
+            if (mData != null && mData.size() == 0 && presenter != null) {
                 if (position == 1) {
                     presenter.card_recommend();
                 } else {
