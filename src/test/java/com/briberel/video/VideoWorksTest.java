@@ -291,6 +291,12 @@ public class VideoWorksTest {
         assertEquals(before + 1, ShadowToast.shownToastCount());
         // The one share went out with the downloaded cover (the stand-in keeps what it was given).
         assertNotNull(field(field(ShareSDK.getPlatform(Wechat.NAME), "lastShare"), "imageData"));
+        // A second share from the same screen shows the sheet again and ends the same way.
+        click(page(more), R.id.iv_share);
+        assertTrue(share.isShowing() && share.getWindow().getDecorView().isShown());
+        share.findViewById(R.id.animation_root).findViewWithTag(0).performClick();
+        TestServer.await(() -> ShadowToast.shownToastCount() == before + 2 && !share.isShowing());
+        assertEquals("分享成功", toast());
     }
 
     private static Object field(Object owner, String name) throws Exception {

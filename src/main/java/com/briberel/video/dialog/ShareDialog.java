@@ -244,9 +244,9 @@ public class ShareDialog extends Dialog {
                 default:
                     break;
             }
-            // hide keeps the dialog for reuse. Only onComplete dismisses it, so after a cancel or
-            // an error it stays hidden.
-            hide();
+            // dismiss, not hide: a dialog dismissed while hidden would show again with its window
+            // still hidden.
+            dismiss();
         }
     };
 
