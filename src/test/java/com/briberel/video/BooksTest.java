@@ -229,6 +229,17 @@ public class BooksTest {
         controller.get().findViewById(R.id.ll_add_bookrack).performClick();
         controller.pause().stop().destroy();
         assertEquals("[101, 102]", shelf());
+        // Reopened logged in: the local shelf's state shows, goes to the reader, and taps take
+        // the book off and on again without listing it twice.
+        controller = details("102");
+        assertEquals("已在书架", text(controller.get(), R.id.tv_add_bookrack));
+        controller.get().findViewById(R.id.tv_bookrack).performClick();
+        assertTrue(next().getBooleanExtra("isInbookShelf", false));
+        controller.get().findViewById(R.id.ll_add_bookrack).performClick();
+        assertEquals("加入书架", text(controller.get(), R.id.tv_add_bookrack));
+        controller.get().findViewById(R.id.ll_add_bookrack).performClick();
+        controller.pause().stop().destroy();
+        assertEquals("[101, 102]", shelf());
 
         AccountManager.loginOut(host);
         controller = details("101");

@@ -15,7 +15,6 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.common.baselib.file.SharedPreferencesUtils;
-import com.briberel.video.AccountManager;
 import com.briberel.video.R;
 import com.briberel.video.adapter.BookDetailsAdapter;
 import com.briberel.video.base.BaseActivity;
@@ -34,7 +33,7 @@ import org.greenrobot.eventbus.EventBus;
 
 /**
  * The local shelf is kept in collBookBeanList, which is saved under "collbook_list" on each pause.
- * Logged-in shelf state comes from onBookData.
+ * The page's shelf state is the local shelf's, logged in or not.
  */
 public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> implements View.OnClickListener, IBookDetailsView {
 
@@ -123,6 +122,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
                                 isAddShelf = false;
                             }
                         }
+                        bookBean.setIn_book_shelf(0);
                     } else {
                         // bookBean is taken from row 0 and flagged 1, and onClick passes that flag
                         // to the reader as the shelf state.
@@ -226,13 +226,11 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
         BookDetailBean bookDetailBean = mData.get(0);
         bookDetailBean.setObject(bookBean);
         bookDetailsAdapter.notifyItemChanged(0, bookDetailBean);
-        // The server's shelf flag counts only when logged in; otherwise the value from initData1
-        // stays.
-        if (AccountManager.isLogin()) {
-            this.isAddShelf = isBookShelf;
-        }
+        // The local shelf's state from initData1 stays, logged in or not; the book carries it
+        // to the reader.
         setBookShelfData(isAddShelf);
         if (bookBean != null) {
+            bookBean.setIn_book_shelf(isAddShelf ? 1 : 0);
             if (TextUtils.isEmpty(bookBean.getData_source())) {
                 ll_data_source.setVisibility(View.GONE);
             } else {
