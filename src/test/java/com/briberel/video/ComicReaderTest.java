@@ -161,6 +161,13 @@ public class ComicReaderTest {
         shelveAndRead("203");
         ActivityController<ComicActivity> comic = started(ComicActivity.class);
         TestServer.await(() -> pages(comic.get()) == 3);
+        // Read, leave for another screen and come back, read on: today's minutes are the whole
+        // minutes read, each saved once.
+        idle(90);
+        comic.pause().stop().restart().resume();
+        idle(90);
+        comic.pause().stop().restart().resume();
+        assertEquals("3", text(Robolectric.buildActivity(BookShelfActivity.class).setup().get(), R.id.reading_time_today));
         tapZone(comic.get(), 8);
         assertEquals("第1话 醒来    2/3", progress(comic.get()));
         comic.pause().stop().destroy();

@@ -273,7 +273,12 @@ public class NovelReaderTest {
     public void settingsChangeTheLayoutColoursNightAndPageModeAndStayForTheNextBook() throws Exception {
         ReadActivity reader = readNovel("101", "落星镇在群山的褶皱里").get();
         ReadSettingDialog dialog = settings(reader);
-        for (int i = 0; i < 22; i++) {
+        for (int i = 0; i < 30; i++) {
+            dialog.findViewById(R.id.read_setting_tv_font_minus).performClick();
+        }
+        dialog.findViewById(R.id.read_setting_tv_font_plus).performClick();
+        assertEquals(13, ReadSettingManager.getInstance().getTextSize());
+        for (int i = 0; i < 30; i++) {
             dialog.findViewById(R.id.read_setting_tv_font_plus).performClick();
         }
         assertTrue(shown(reader).contains("1/2\n"));
@@ -348,14 +353,21 @@ public class NovelReaderTest {
         tapPage(reader.get(), 0.9f, 0.5f);
         TestServer.await(() -> readCount("101") == reports + 1);
         idle(60);
-        reader.pause().stop().destroy();
+        reader.pause().stop();
         TestServer.await(() -> readCount("101") == reports + 2);
+        // Back in front the time counts on; each stretch's seconds and minutes are taken once.
+        reader.restart().resume();
+        idle(30);
+        reader.pause().stop();
+        TestServer.await(() -> readCount("101") == reports + 3);
+        reader.restart().resume().pause().stop().destroy();
 
         reader = readNovel("102", "老城区的雨巷尽头");
         idle(60);
         reader.pause().stop().destroy();
         BookShelfActivity shelf = Robolectric.buildActivity(BookShelfActivity.class).setup().get();
-        assertEquals("3", text(shelf, R.id.reading_time_today));
+        assertEquals("4", text(shelf, R.id.reading_time_today));
+        assertEquals(reports + 3, readCount("101"));
     }
 
     @Test

@@ -145,10 +145,13 @@ public class ReadSettingDialog extends Dialog {
             // page loader.
             if (mTextSize < 0) return;
             mPageLoader.setTextSize(mTextSize);
+            // The page loader keeps the size within its range; the counter follows it.
+            mTextSize = mSettingManager.getTextSize();
         });
         mTvFontPlus.setOnClickListener(view -> {
             mTextSize++;
             mPageLoader.setTextSize(mTextSize);
+            mTextSize = mSettingManager.getTextSize();
         });
 
         //翻页模式点击

@@ -612,25 +612,27 @@ public class ComicActivity extends BaseActivity<ComicPresenter> implements View.
             timerUtil.pauseCount();
         }
 
-        // Integer division: a readTime of 150 gives 2, and anything under 60 saves nothing.
-        int minTime = readTime / 60;
+        // Integer division: a readTime of 150 gives 2, and anything under 60 saves nothing. Only
+        // the whole minutes that no earlier pause saved are added.
+        int minTime = readTime / 60 - savedMinutes;
         if (minTime > 0) {
             ReadUtil.saveReadTime(minTime);
+            savedMinutes += minTime;
         }
     }
 
     @Override
-    protected void onStop() {
-        // The callback is cleared so the timer no longer writes readTime.
-        super.onStop();
+    protected void onResume() {
+        // The timer paused in onPause counts on.
+        super.onResume();
         if (timerUtil != null) {
-            timerUtil.stopCount();
-            timerUtil.setTimeCallBack(null);
+            timerUtil.startCount();
         }
     }
 
     List<CollBookBean> getRecordList;
     private int readTime;
+    private int savedMinutes;
     private List<CollBookBean> recordList = new ArrayList<>();
     /**
      * Copies the record list read in initData, removes any entry with this book's _id, and appends

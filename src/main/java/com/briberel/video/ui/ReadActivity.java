@@ -106,6 +106,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements View.On
     private LinearLayout ll_horizontal;
     private LinearLayout ll_vertical;
     private int readTime;
+    private int savedMinutes;
     private long startTime = 0;
     private TimerUtil timerUtil;
     private TimerUtil chapterTimerUtil;
@@ -201,6 +202,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements View.On
             chapterTimerUtil.stopCount();
         }
 
+        chapterTime = 0;
         chapterTimerUtil = new TimerUtil();
         chapterTimerUtil.setTimeCallBack(new TimerUtil.TimeCallBack() {
             @Override
@@ -706,13 +708,19 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements View.On
             // Paired with the release in onPause, so each resume acquires once.
             mWakeLock.acquire();
         }
+        if (timerUtil != null) {
+            timerUtil.startCount();
+        }
+        if (chapterTimerUtil != null) {
+            chapterTimerUtil.startCount();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        // Timers are paused here and stopped in onStop.
+        // Timers are paused here and started again in onResume.
         if (timerUtil != null) {
             timerUtil.pauseCount();
         }
@@ -721,9 +729,11 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements View.On
         }
 
         //统计分钟
-        int minute = readTime / 60;
+        // Only the whole minutes that no earlier pause saved are added.
+        int minute = readTime / 60 - savedMinutes;
         if (minute > 0) {
             ReadUtil.saveReadTime(minute);
+            savedMinutes += minute;
         }
         if (mWakeLock != null) {
             mWakeLock.release();
@@ -759,12 +769,8 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements View.On
     protected void onStop() {
         super.onStop();
 
-        if (timerUtil != null) {
-            timerUtil.stopCount();
-            timerUtil.setTimeCallBack(null);
-        }
-        // The current chapter's time is reported before the block below stops the timer and clears
-        // its callback. The fresh timer that chapterTimer() starts here is stopped by that block.
+        // The current chapter's time is reported and counting starts again from 0. The fresh timer
+        // that chapterTimer() starts here is paused below until onResume.
         if (presenter != null && chapterTime > 0) {
             if (mPageLoader != null) {
                 String bookId = mPageLoader.getCurChapterId();
@@ -774,8 +780,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements View.On
             }
         }
         if (chapterTimerUtil != null) {
-            chapterTimerUtil.stopCount();
-            chapterTimerUtil.setTimeCallBack(null);
+            chapterTimerUtil.pauseCount();
         }
     }
 
