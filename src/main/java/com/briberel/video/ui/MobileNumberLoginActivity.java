@@ -250,6 +250,10 @@ public class MobileNumberLoginActivity extends BaseActivity<MobileNumberLoginPre
         // Pairs with the register call in initData, so a finished activity no longer gets SMS
         // callbacks.
         SMSSDK.unregisterEventHandler(eh);
+        // A running code countdown stops with the screen instead of ticking on its text view.
+        if (mCountDownTimerUtils != null) {
+            mCountDownTimerUtils.cancel();
+        }
     }
 
     @Override

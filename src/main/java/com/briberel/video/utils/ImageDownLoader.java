@@ -20,17 +20,19 @@ public class ImageDownLoader
 
 
         // Each call gets its own single-thread executor, so concurrent downloads run in parallel
-        // and off the caller's thread.
+        // and off the caller's thread. It is shut down once its one task is submitted, so its
+        // thread ends when the download does.
         ExecutorService executorService = Executors.newSingleThreadExecutor();
         executorService.submit(new Runnable()
         {
             @Override
             public void run()
             {
+                HttpURLConnection connection = null;
                 try
                 {
                     // 得到链接
-                    HttpURLConnection connection = getConnection(url);
+                    connection = getConnection(url);
                     // 连接
                     connection.connect();
 
@@ -105,8 +107,17 @@ public class ImageDownLoader
                         }
                     });
                 }
+                finally
+                {
+                    // Closes the stream and the connection on every path, failures included.
+                    if (connection != null)
+                    {
+                        connection.disconnect();
+                    }
+                }
             }
         });
+        executorService.shutdown();
     }
 
     /**
