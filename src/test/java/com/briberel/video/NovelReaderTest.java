@@ -213,8 +213,16 @@ public class NovelReaderTest {
         assertEquals(3, ((RecyclerView) reader.findViewById(R.id.read_iv_category)).getAdapter().getItemCount());
 
         ReadSettingManager.getInstance().setTextSize(40);
-        reader = readNovel("101", "落星镇在群山的褶皱里").get();
-        assertTrue(shown(reader).contains("1/2\n"));
+        ActivityController<ReadActivity> open = readNovel("101", "落星镇在群山的褶皱里");
+        assertTrue(shown(open.get()).contains("1/2\n"));
+
+        // Another book handed to the open reader opens in a reader of its own.
+        BookDetailsActivity other = details("102").get();
+        clickUntilStarted(() -> other.findViewById(R.id.tv_bookrack));
+        open.newIntent(shadowOf(app()).getNextStartedActivity());
+        assertTrue(open.get().isFinishing());
+        ReadActivity next = started(ReadActivity.class).get();
+        TestServer.await(() -> shown(next).contains("老城区的雨巷尽头"));
     }
 
     @Test

@@ -668,7 +668,9 @@ public class ComicActivity extends BaseActivity<ComicPresenter> implements View.
      * set it to false so it is not shown again.
      */
     private void checkYinDao() {
-        if (pageType == 1 || manhuaType == 1) {//竖向阅读
+        // Same rule as the layout: a saved pageType wins, otherwise a non-zero manhuaType means
+        // vertical.
+        if (pageType != 0? (pageType != 2) : (manhuaType != 0)) {//竖向阅读
             boolean isFirstShow = SharedPreUtils.getInstance().getBoolean("comic_vertical_show", true);
             if (isFirstShow) ll_vertical.setVisibility(View.VISIBLE);
         }else {

@@ -599,8 +599,15 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements View.On
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        // A new intent replaces the book fields and reloads the chapters. If it has no extras, the
-        // previous book is kept.
+        // The page loader is built for one book, so another book opens in a fresh reader.
+        CollBookBean bean = intent.getExtras() != null ? (CollBookBean) intent.getExtras().getSerializable("bean") : null;
+        if (bean != null && !bean.get_id().equals(mBookId)) {
+            finish();
+            startActivity(intent);
+            return;
+        }
+        // A new intent for the same book reloads its chapters. If it has no extras, the book is
+        // kept.
         initData(intent);
         processLogic();
     }
