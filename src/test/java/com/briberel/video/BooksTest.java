@@ -43,6 +43,8 @@ import com.briberel.video.widget.EnhanceTabLayout;
 import com.briberel.video.widget.xbanner.XBanner;
 import com.common.baselib.bean.ResultBean;
 import com.common.baselib.file.SharedPreferencesUtils;
+import com.google.gson.JsonArray;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -55,7 +57,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -99,11 +100,13 @@ public class BooksTest {
         assertEquals("星河旧梦", next().getStringExtra("searchName"));
 
         layouts().put("store", layouts().get("3"));
+        ((JsonArray) TestServer.field(layouts().get("3"), "iconConfs")).remove(1); // one icon left
         View refresh = city.findViewById(R.id.smartRefreshLayout);
         for (int[] touch : new int[][]{{MotionEvent.ACTION_DOWN, 100}, {MotionEvent.ACTION_MOVE, 300}, {MotionEvent.ACTION_UP, 500}}) {
             refresh.dispatchTouchEvent(MotionEvent.obtain(0, 0, touch[0], 300, touch[1], 0));
         }
         TestServer.await(() -> rows(sections, R.id.tv_title).toString().equals("[女生热读, 完本佳作]"));
+        assertEquals("[精品, 男频, 女频]", rows(icons).toString());
     }
 
     @Test
@@ -157,6 +160,7 @@ public class BooksTest {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
     public void aSectionsMoreListsThatSectionsBooks() throws Exception {
         CartoonActivity.toPage(host, 2);
         Activity page = follow().get();
@@ -170,6 +174,13 @@ public class BooksTest {
         assertEquals("[星河旧梦, 雨巷修表铺, 少年剑客, 机械之心]", rows(list, R.id.name).toString());
         list.getChildAt(2).performClick();
         assertEquals("201", next().getStringExtra("bookId"));
+
+        // A pull the server fails on (a broken section: HTTP 500) ends, so the next pull asks again.
+        ((List<Object>) store("sections")).add(0, null);
+        SmartRefreshLayout refresh = more.findViewById(R.id.smartRefreshLayout);
+        assertTrue(refresh.autoRefresh());
+        TestServer.await(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("500"));
+        assertTrue(refresh.autoRefresh());
     }
 
     @Test
@@ -280,6 +291,16 @@ public class BooksTest {
         RecyclerView list = page.findViewById(R.id.recycler);
         TestServer.await(() -> rows(list).toString().equals("[星河旧梦上次阅读到：第二章 铜灯, 樱花信箱上次阅读到：第2话]"));
         assertEquals("12", text(page, R.id.reading_time_today));
+        // A row rebound to the next book before the first book's chapters are read keeps its own.
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) list.getAdapter();
+        RecyclerView.ViewHolder reused = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        RecyclerView.ViewHolder later = adapter.createViewHolder(list, adapter.getItemViewType(0));
+        adapter.bindViewHolder(reused, 0);
+        adapter.bindViewHolder(reused, 1);
+        adapter.bindViewHolder(later, 0);
+        TestServer.await(() -> texts(later.itemView).endsWith("第二章 铜灯"));
+        assertEquals("樱花信箱上次阅读到：第2话", texts(reused.itemView));
         TestServer.await(() -> ((ImageView) page.findViewById(R.id.head_img)).getDrawable() != null);
 
         more(page, R.id.layout_model);
@@ -358,6 +379,8 @@ public class BooksTest {
         page.findViewById(R.id.iv_del).performClick();
         tag(hot, "古言").performClick();
         TestServer.await(() -> rows(results, R.id.name).toString().equals("[青梅煮茶]"));
+        search(page, "林深"); // the tag's text replaced by a typed word
+        TestServer.await(() -> rows(results, R.id.name).equals(titles(found)));
         page.findViewById(R.id.iv_del).performClick();
         tag(hot, "星河旧梦").performClick();
         assertEquals("101", next().getStringExtra("bookId"));
@@ -404,14 +427,15 @@ public class BooksTest {
         assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
     }
 
+    /** What the server's store holds under this name, to change it. */
+    private static Object store(String name) throws Exception {
+        return TestServer.field(TestServer.field(StubServer.class, "store"), name);
+    }
+
     /** The server's book city and channel pages by id, to change what they hold. */
     @SuppressWarnings("unchecked")
     private static Map<String, Object> layouts() throws Exception {
-        Field store = StubServer.class.getDeclaredField("store");
-        store.setAccessible(true);
-        Field layouts = store.getType().getDeclaredField("layouts");
-        layouts.setAccessible(true);
-        return (Map<String, Object>) layouts.get(store.get(null));
+        return (Map<String, Object>) store("layouts");
     }
 
     private static void awaitRanking(RecyclerView list, int configId, int dateType) throws Exception {

@@ -12,6 +12,11 @@ import com.google.gson.Gson;
 import org.json.JSONObject;
 import org.junit.rules.ExternalResource;
 
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import okhttp3.MediaType;
@@ -28,6 +33,47 @@ public final class TestServer {
     public static void start() {
         StubServer.startOnce();
         StubServer.reset();
+        try {
+            routes().putAll(REFUSED);
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+        REFUSED.clear();
+    }
+
+    /** The handlers that refuse() replaced, put back by the next start(). */
+    private static final Map<String, Object> REFUSED = new HashMap<>();
+
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> routes() throws Exception {
+        return (Map<String, Object>) field(Class.forName("stubserver.AppApi"), "ROUTES");
+    }
+
+    /**
+     * Until the next start(), the app's API refuses the path (code 500, 服务器繁忙) with this HTTP
+     * status: 200 gives a failure reply, another status a failed request.
+     */
+    public static void refuse(String path, int status) throws Exception {
+        Constructor<?> refusal = Class.forName("stubserver.StubServer$Refusal").getDeclaredConstructor(int.class, String.class, int.class);
+        refusal.setAccessible(true);
+        RuntimeException refused = (RuntimeException) refusal.newInstance(500, "服务器繁忙", status);
+        Class<?> handler = Class.forName("stubserver.AppApi$Handler");
+        REFUSED.putIfAbsent(path, routes().get(path));
+        routes().put(path, Proxy.newProxyInstance(handler.getClassLoader(), new Class<?>[]{handler}, (proxy, method, args) -> {
+            throw refused;
+        }));
+    }
+
+    /** The value of a private field of the owner, or a static one of the class given as owner. */
+    public static Object field(Object owner, String name) {
+        try {
+            Class<?> type = owner instanceof Class ? (Class<?>) owner : owner.getClass();
+            Field field = type.getDeclaredField(name);
+            field.setAccessible(true);
+            return field.get(owner instanceof Class ? null : owner);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**

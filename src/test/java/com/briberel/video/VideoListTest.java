@@ -22,6 +22,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -109,6 +110,11 @@ public class VideoListTest {
         assertEquals(3, list.getAdapter().getCount());
         assertEquals("漂浮的书店", text(list.getChildAt(0), R.id.tv_type));
         assertEquals("青柠漫画家", text(list.getChildAt(0), R.id.user_name));
+        // A refused refresh keeps the list and says why.
+        TestServer.refuse("/art/artListByPage", 200);
+        pull(community.findViewById(R.id.smartRefreshLayout), true);
+        TestServer.await(() -> "服务器繁忙".equals(toast()));
+        assertEquals(3, list.getAdapter().getCount());
     }
 
     @Test
@@ -218,7 +224,6 @@ public class VideoListTest {
         click(main.findViewById(R.id.entry_release));
         started(main, QuickLogonActivity.class);
         TestServer.login("13800000001");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         File clip = new File(RuntimeEnvironment.getApplication().getFilesDir(), "clip.mp4");
         Files.copy(Paths.get("stubs/server/img/cover2.png"), clip.toPath());
         click(main.findViewById(R.id.entry_release));
@@ -234,9 +239,6 @@ public class VideoListTest {
                 PictureSelector.putIntentResult(new ArrayList<>(Collections.singletonList(media))));
 
         ReleaseVideoActivity release = next(main, ReleaseVideoActivity.class);
-        ImageView cover = release.findViewById(R.id.image);
-        TestServer.await(() -> cover.getDrawable() != null && "正在上传封面，请稍等~".equals(toast()));
-        TestServer.await(() -> !ShadowDialog.getLatestDialog().isShowing());
         click(release.findViewById(R.id.release));
         assertEquals("请输入标题", toast());
         ((EditText) release.findViewById(R.id.edit_title)).setText("海边的灯塔");
@@ -244,6 +246,16 @@ public class VideoListTest {
         assertEquals("请输入简介", toast());
         ((EditText) release.findViewById(R.id.edit_content)).setText("灯塔每晚为归航的船指路。");
         click(release.findViewById(R.id.rb_ciyuan));
+        // The video waits for its cover, which is saved and sent once storage may be written.
+        ImageView cover = release.findViewById(R.id.image);
+        TestServer.await(() -> cover.getDrawable() != null);
+        click(release.findViewById(R.id.release));
+        assertEquals("正在上传封面，请稍等~", toast());
+        assertEquals(1024, shadowOf(release).getLastRequestedPermission().requestCode);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        release.onRequestPermissionsResult(1024, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
+                new int[]{PackageManager.PERMISSION_GRANTED});
+        TestServer.await(() -> TestServer.field(release, "imgUrl") != null);
         click(release.findViewById(R.id.release));
         TestServer.await(() -> "上传成功~".equals(toast()) && release.isFinishing());
 

@@ -42,6 +42,7 @@ import com.briberel.video.ui.MyWorksFragment;
 import com.briberel.video.ui.QuickLogonActivity;
 import com.briberel.video.widget.MoveWidget;
 import com.common.baselib.file.SharedPreferencesUtils;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.rtmp.TXVodPlayer;
 
 import cn.sharesdk.framework.ShareSDK;
@@ -173,6 +174,16 @@ public class VideoWorksTest {
         TestServer.await(() -> own.findViewById(R.id.ll_empty).isShown());
         pull(own.findViewById(R.id.refreshLayout), false); // on an empty list: the first page again
         TestServer.await(() -> own.findViewById(R.id.ll_empty).isShown());
+
+        // A refused or failed pull ends, so the next one asks again; a failed request says why.
+        SmartRefreshLayout refresh = own.findViewById(R.id.refreshLayout);
+        TestServer.refuse("/comment/getCommentList", 200);
+        pull(refresh, true);
+        TestServer.settle();
+        TestServer.refuse("/comment/getCommentList", 500);
+        assertTrue(refresh.autoRefresh());
+        TestServer.await(() -> String.valueOf(toast()).contains("500"));
+        assertTrue(refresh.autoRefresh());
     }
 
     @Test
@@ -290,19 +301,13 @@ public class VideoWorksTest {
         TestServer.await(() -> "分享成功".equals(toast()) && !share.isShowing());
         assertEquals(before + 1, ShadowToast.shownToastCount());
         // The one share went out with the downloaded cover (the stand-in keeps what it was given).
-        assertNotNull(field(field(ShareSDK.getPlatform(Wechat.NAME), "lastShare"), "imageData"));
+        assertNotNull(TestServer.field(TestServer.field(ShareSDK.getPlatform(Wechat.NAME), "lastShare"), "imageData"));
         // A second share from the same screen shows the sheet again and ends the same way.
         click(page(more), R.id.iv_share);
         assertTrue(share.isShowing() && share.getWindow().getDecorView().isShown());
         share.findViewById(R.id.animation_root).findViewWithTag(0).performClick();
         TestServer.await(() -> ShadowToast.shownToastCount() == before + 2 && !share.isShowing());
         assertEquals("分享成功", toast());
-    }
-
-    private static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field f = owner.getClass().getDeclaredField(name);
-        f.setAccessible(true);
-        return f.get(owner);
     }
 
     @Test

@@ -81,6 +81,12 @@ public class BookShelfAdapter extends BaseRecyclerAdapter<CollBookBean, BookShel
     @Override
     public void onBindViewHolder(MyHolder holder, int position) {
         final CollBookBean collBookBean = mData.get(position);
+        // A recycled row drops the chapter lookup of the book it showed before, so that late
+        // result can't land on this book; the container holds one lookup per row.
+        if (holder.disposable != null) {
+            mDisposable.remove(holder.disposable);
+            holder.disposable = null;
+        }
         holder.itemView.setOnClickListener(v -> {
             if (mOnItemClickListener!=null){
                 mOnItemClickListener.onItemClick(holder.itemView,collBookBean,position);
@@ -110,7 +116,8 @@ public class BookShelfAdapter extends BaseRecyclerAdapter<CollBookBean, BookShel
                                 }
                             }
                         });
-                // Every bind adds its subscription to the shared container.
+                // The row's current subscription is kept in the shared container.
+                holder.disposable = disposable;
                 addDisposable(disposable);
             }
         } else {
@@ -136,6 +143,7 @@ public class BookShelfAdapter extends BaseRecyclerAdapter<CollBookBean, BookShel
     public class MyHolder extends BaseViewHolder {
         private TextView book_name, book_status;
         private ImageView book_image;
+        private Disposable disposable;
 
         public MyHolder(@NonNull View itemView) {
             super(itemView);

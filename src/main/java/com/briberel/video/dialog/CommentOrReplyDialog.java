@@ -118,6 +118,8 @@ public class CommentOrReplyDialog extends BaseBottomDialog {
                     public void onNext(ResultBean<String> t) {
                         if (!t.isSuccess()){
                             if (this != null && isShowing()) {
+                                // The comment was not posted; the server says why.
+                                ToastUtil.showToastShort(getActivityContext(), t.message);
                                 return;
                             }
                         }

@@ -15,6 +15,7 @@ import com.common.baselib.bean.ResultBean;
 import com.common.baselib.log.LogUtils;
 import com.common.baselib.net.ProgressSubscriber;
 import com.common.baselib.net.SubscriberOnNextListener;
+import com.common.baselib.ui.ToastUtil;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.briberel.video.R;
@@ -179,6 +180,8 @@ public class ManCommentDialog extends BaseBottomDialog implements OnRefreshListe
             public void onNext(ResultBean<String> t) {
                 if (!t.isSuccess()){
                     if (this != null && isShowing()) {
+                        // The refresh or load-more ends here too, so the next pull can start.
+                        onComplete();
                         return;
                     }
                 }
@@ -217,7 +220,8 @@ public class ManCommentDialog extends BaseBottomDialog implements OnRefreshListe
 
             @Override
             public void onError(int code, String errorMsg) {
-
+                onComplete();
+                ToastUtil.showToastShort(getActivityContext(), errorMsg);
             }
         },getActivityContext());
         RetrofitUtil.getInstance().getCommentList(aesData,subscriber);

@@ -85,6 +85,7 @@ public class BookCityMorePresenter extends BasePresenter<IBookCityMoreView> {
             public void onError(int code, String msg) {
                 if(!isViewAttached()) return;
                 getView().showToastMsg(msg);
+                getView().onLoadFinished();
             }
         }, mContext));
     }

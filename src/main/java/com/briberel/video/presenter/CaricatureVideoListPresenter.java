@@ -66,14 +66,20 @@ public class CaricatureVideoListPresenter extends BasePresenter<ICaricatureVideo
             @Override
             public void onNext(ResultBean<String> result) {
                 if (!isViewAttached()) return;
-                // result.data is decrypted before parsing, and isSuccess() is not checked first.
-                String decData = AesSignUtils.des(result.data, 2);
-                // A TypeToken is needed because generic erasure would otherwise lose the
-                // ArtListBean element type.
-                Type listType = new TypeToken<List<ArtListBean>>() {
-                }.getType();
-                List<ArtListBean> artListBean = new Gson().fromJson(decData, listType);
-                getView().onList(artListBean);
+                // Only a successful reply carries a list; a failure shows its message and keeps
+                // the list as it is.
+                if (result.isSuccess()) {
+                    // result.data is decrypted before parsing.
+                    String decData = AesSignUtils.des(result.data, 2);
+                    // A TypeToken is needed because generic erasure would otherwise lose the
+                    // ArtListBean element type.
+                    Type listType = new TypeToken<List<ArtListBean>>() {
+                    }.getType();
+                    List<ArtListBean> artListBean = new Gson().fromJson(decData, listType);
+                    getView().onList(artListBean);
+                } else {
+                    getView().showToastMsg(result.message);
+                }
                 // onComplete runs after the list and also in onError, so the view's loading state
                 // always ends.
                 getView().onComplete();

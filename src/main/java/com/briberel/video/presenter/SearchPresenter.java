@@ -15,6 +15,7 @@ import com.briberel.video.ui.iview.ISearchView;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashSet;
+import java.util.LinkedHashSet;
 import java.util.List;
 
 /**
@@ -115,10 +116,11 @@ public class SearchPresenter extends BasePresenter<ISearchView> {
     }
     
     public void addHistory(String searchkey) {
-        // The list can hold duplicates in memory, but the saved copy is a set. Every call rewrites
-        // the whole stored set.
+        // A repeated key moves to the end, and the saved set keeps the order, so initData shows
+        // the newest first. Every call rewrites the whole stored set.
+        searchHistoryList.remove(searchkey);
         searchHistoryList.add(searchkey);
-        HashSet<String> searchHistorySet = new HashSet<>(searchHistoryList);
+        HashSet<String> searchHistorySet = new LinkedHashSet<>(searchHistoryList);
         SharedPreferencesUtils.getInstance().setObject("search_history_list", searchHistorySet);
     }
 

@@ -279,8 +279,8 @@ public class CartoonFragment extends BaseFragment<CartoonPresenter> implements I
         }
 
         // For index 0 the channel icons are inserted into the received list at positions 2 and 3,
-        // so it needs at least two entries; List.add throws otherwise. Example: [A, B, C] becomes
-        // [A, B, 男频, 女频, C].
+        // or at its end when it is shorter. Example: [A, B, C] becomes [A, B, 男频, 女频, C], and
+        // [A] becomes [A, 男频, 女频].
         if (index == 0) {
             BookCitysBean.IconConfs iconConfs1 = new BookCitysBean.IconConfs();
             iconConfs1.setName("男频");
@@ -288,7 +288,7 @@ public class CartoonFragment extends BaseFragment<CartoonPresenter> implements I
             iconConfs1.setImg(RetrofitUtil.serverUrl() + "img/novel_nanpin.png");
             iconConfs1.setTypeParam("101");
 
-            iconConfs.add(2, iconConfs1);
+            iconConfs.add(Math.min(2, iconConfs.size()), iconConfs1);
 
             BookCitysBean.IconConfs iconConfs2 = new BookCitysBean.IconConfs();
             iconConfs2.setName("女频");
@@ -296,7 +296,7 @@ public class CartoonFragment extends BaseFragment<CartoonPresenter> implements I
             iconConfs2.setImg(RetrofitUtil.serverUrl() + "img/novel_nvpin.png");
             iconConfs2.setTypeParam("102");
 
-            iconConfs.add(3, iconConfs2);
+            iconConfs.add(Math.min(3, iconConfs.size()), iconConfs2);
         }
         mIconData.addAll(iconConfs);
         // "分类" is removed after the insert. If it sat before position 2, the channel icons end up

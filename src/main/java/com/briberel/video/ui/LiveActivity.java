@@ -131,10 +131,12 @@ public class LiveActivity extends BaseActivity implements TelephonyUtil.OnTeleph
     }
 
     /**
-     * Stops playback when the screen is destroyed.
+     * Stops playback and releases the video view when the screen is destroyed.
      */
     @Override
     protected void onDestroy() {
+        // Released before super.onDestroy() unbinds the view.
+        videoView.onDestroy();
         super.onDestroy();
         TelephonyUtil.getInstance().uninitPhoneListener();
         mTXVodPlayer.stopPlay(true);

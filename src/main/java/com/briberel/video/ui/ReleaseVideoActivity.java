@@ -16,6 +16,8 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -149,8 +151,8 @@ public class ReleaseVideoActivity extends BaseActivity<ReleaseVideoPresenter> im
      */
     private void checkAndRequestPermission() {
         List<String> lackedPermission = new ArrayList<>();
-        // When the permission is missing, this call only sends the request; the cover is not saved
-        // here.
+        // When the permission is missing, this call only sends the request; the cover is saved
+        // once onRequestPermissionsResult reports it granted.
         if (!(checkSelfPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)) {
             lackedPermission.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         }
@@ -165,6 +167,13 @@ public class ReleaseVideoActivity extends BaseActivity<ReleaseVideoPresenter> im
         }
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1024 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            downloadImage();
+        }
+    }
 
     /**
      *
@@ -244,10 +253,12 @@ public class ReleaseVideoActivity extends BaseActivity<ReleaseVideoPresenter> im
                     ToastUtil.showToastShort(getContext(), "请输入标题");
                 } else if (TextUtils.isEmpty(simpleInfo)) {
                     ToastUtil.showToastShort(getContext(), "请输入简介");
+                } else if (TextUtils.isEmpty(imgUrl)) {
+                    // The video goes out only with its cover, which the cover upload sets.
+                    ToastUtil.showToastShort(getContext(), "正在上传封面，请稍等~");
                 } else {
                     ToastUtil.showToastShort(getContext(), "正在上传视频，请稍等~");
-                    // true starts the video upload; imgUrl must already be set by the cover upload
-                    // or addArt gets null.
+                    // true starts the video upload; imgUrl is already set by the cover upload.
                     presenter.sts(true);
                 }
                 break;
@@ -274,9 +285,9 @@ public class ReleaseVideoActivity extends BaseActivity<ReleaseVideoPresenter> im
             @Override
             public void onSuccess(PutObjectRequest request, PutObjectResult result) {
                 progressDialog.dismiss();
-                // Reads the field key as it is when the upload finishes, not the key parameter;
-                // both match only while no later onStsData has replaced it.
-                String url = oss.presignPublicObjectURL("man-app", ReleaseVideoActivity.this.key);
+                // Reads the key this upload was given, not the field, which a later onStsData may
+                // have replaced.
+                String url = oss.presignPublicObjectURL("man-app", key);
                 if (!isUpVideo) {
                     imgUrl = url;
                     LogUtils.d("图片URL===" + url);
@@ -301,8 +312,9 @@ public class ReleaseVideoActivity extends BaseActivity<ReleaseVideoPresenter> im
 
             @Override
             public void onFailure(PutObjectRequest request, ClientException clientException, ServiceException serviceException) {
-                // Failures are only logged; no message is shown to the user.
+                // The user is told on the main thread; the details are logged.
                 progressDialog.dismiss();
+                UIHandler.post(() -> ToastUtil.showToastShort(getContext(), "上传失败，请重新选择"));
                 // 请求异常
                 if (clientException != null) {
                     clientException.printStackTrace();

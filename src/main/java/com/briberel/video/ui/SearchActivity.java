@@ -140,14 +140,13 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Vie
                 if (tag.getType() == 2) { //type 2:跳转详情，其他:搜索
                     BookDetailsActivity.toBookDetailsActivity(SearchActivity.this, tag.getBook_id());
                 } else {
-                    // isSearch is cleared before the text changes, so onRefresh asks for books by
-                    // hotType instead of by keyword. setText replaces from position 0, which
-                    // onTextChanged ignores, so this mode survives it.
-                    isSearch = false;
+                    // isSearch is cleared after the text is set, so onRefresh asks for books by
+                    // hotType instead of by keyword, and only a later edit switches back.
                     et_search.setText("");
                     content = tag.getKey();
                     hotType = tag.getType();
                     et_search.setText(content);
+                    isSearch = false;
                     showSearchContent(true);
                     smartRefreshLayout.autoRefresh();
                 }
@@ -205,14 +204,11 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Vie
 
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
-                // An edit that does not start at position 0 switches back to keyword search, so
-                // typing after picking a hot tag searches by text. Programmatic setText calls
-                // start at 0 and leave the flag alone.
+                // Any edit after picking a hot tag, a replaced selection included, switches back
+                // to keyword search, so typing searches by text.
                 if (!isSearch) {
-                    if (start != 0) {
-                        if (before > 0 || count > 0) {
-                            isSearch = true;
-                        }
+                    if (before > 0 || count > 0) {
+                        isSearch = true;
                     }
                 }
             }
