@@ -428,13 +428,13 @@ public class BooksTest {
     }
 
     /** What the server's store holds under this name, to change it. */
-    private static Object store(String name) throws Exception {
+    private static Object store(String name) {
         return TestServer.field(TestServer.field(StubServer.class, "store"), name);
     }
 
     /** The server's book city and channel pages by id, to change what they hold. */
     @SuppressWarnings("unchecked")
-    private static Map<String, Object> layouts() throws Exception {
+    private static Map<String, Object> layouts() {
         return (Map<String, Object>) store("layouts");
     }
 
