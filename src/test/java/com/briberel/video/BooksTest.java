@@ -257,6 +257,8 @@ public class BooksTest {
         assertEquals("已在书架", text(controller.get(), R.id.tv_add_bookrack));
         controller.get().findViewById(R.id.ll_add_bookrack).performClick();
         assertEquals("加入书架", text(controller.get(), R.id.tv_add_bookrack));
+        controller.get().findViewById(R.id.tv_bookrack).performClick();
+        assertFalse(next().getBooleanExtra("isInbookShelf", true));
         controller.pause();
         assertEquals("[102]", shelf());
         RecyclerView list = openShelf().get().findViewById(R.id.recycler);

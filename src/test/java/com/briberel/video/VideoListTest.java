@@ -115,6 +115,13 @@ public class VideoListTest {
         pull(community.findViewById(R.id.smartRefreshLayout), true);
         TestServer.await(() -> "服务器繁忙".equals(toast()));
         assertEquals(3, list.getAdapter().getCount());
+        // Pulling up on a list whose first load failed asks for its first page.
+        ShadowToast.reset();
+        View failed = tab(main(1).get(), 1);
+        TestServer.await(() -> "服务器繁忙".equals(toast()));
+        TestServer.start();
+        pull(failed.findViewById(R.id.smartRefreshLayout), false);
+        TestServer.await(() -> ((ListView) failed.findViewById(R.id.list_view)).getAdapter().getCount() == 3);
     }
 
     @Test

@@ -113,13 +113,13 @@ public class CaricatureVideoListFragment extends BaseFragment<CaricatureVideoLis
             @Override
             public void onScroll(AbsListView view, int firstVisib, int visibCount, int totalCount) {
 
-                // visibleCount is updated only when the first visible position changes, so
-                // autoPlayVideo uses the count from that moment.
+                // visibleCount follows every scroll event, so autoPlayVideo also sees the rows of
+                // a list that has not left its first row.
+                visibleCount = visibCount;
                 if (firstVisible == firstVisib) {
                     return;
                 }
                 firstVisible = firstVisib;
-                visibleCount = visibCount;
             }
         };
         listView.setOnScrollListener(onScrollListener);
