@@ -96,7 +96,6 @@ public class CaricatureVideoListFragment extends BaseFragment<CaricatureVideoLis
 
 
     private JCVideoPlayerStandard currPlayer;
-    private int firstVisible;
     private int visibleCount;
     private AbsListView.OnScrollListener onScrollListener;
 
@@ -116,10 +115,6 @@ public class CaricatureVideoListFragment extends BaseFragment<CaricatureVideoLis
                 // visibleCount follows every scroll event, so autoPlayVideo also sees the rows of
                 // a list that has not left its first row.
                 visibleCount = visibCount;
-                if (firstVisible == firstVisib) {
-                    return;
-                }
-                firstVisible = firstVisib;
             }
         };
         listView.setOnScrollListener(onScrollListener);
