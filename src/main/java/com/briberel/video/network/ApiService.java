@@ -32,7 +32,7 @@ public interface ApiService {
     Observable<ResultBean<String>> getUserFans(@Body RequestBody body);
 
     @POST("user/getUserAttentions")
-    Observable<ResultBean<String>> getUserAttentionso(@Body RequestBody body);
+    Observable<ResultBean<String>> getUserAttentions(@Body RequestBody body);
 
     @POST("login/loginBySms")
     Observable<ResultBean<String>> loginBySms(@Body RequestBody body);

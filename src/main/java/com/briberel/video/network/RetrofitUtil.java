@@ -103,8 +103,8 @@ public class RetrofitUtil {
         return call(mApiService.getUserFans(body(json)), subscriber);
     }
 
-    public Subscription getUserAttentionso(String json, Subscriber<ResultBean<String>> subscriber) {
-        return call(mApiService.getUserAttentionso(body(json)), subscriber);
+    public Subscription getUserAttentions(String json, Subscriber<ResultBean<String>> subscriber) {
+        return call(mApiService.getUserAttentions(body(json)), subscriber);
     }
 
     public Subscription loginBySms(String json, Subscriber<ResultBean<String>> subscriber) {

@@ -35,8 +35,8 @@ public class FollowAndFansPresenter extends BasePresenter<IFollowAndFansView> {
     }
 
     //获取关注列表
-    public void getUserAttentionso(String artId) {
-        RetrofitUtil.getInstance().getUserAttentionso(artId, new ProgressSubscriber<ResultBean<String>>(new SubscriberOnNextListener<ResultBean<String>>() {
+    public void getUserAttentions(String artId) {
+        RetrofitUtil.getInstance().getUserAttentions(artId, new ProgressSubscriber<ResultBean<String>>(new SubscriberOnNextListener<ResultBean<String>>() {
             @Override
             public void onNext(ResultBean<String> ret) {
                 if (!isViewAttached()) return;

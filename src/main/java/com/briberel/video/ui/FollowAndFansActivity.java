@@ -69,7 +69,7 @@ public class FollowAndFansActivity extends BaseActivity<FollowAndFansPresenter> 
         }
         if (type == 0) {
             toolbar_title.setText("关注");
-            presenter.getUserAttentionso(signData);
+            presenter.getUserAttentions(signData);
         } else {
             toolbar_title.setText("粉丝");
             presenter.getUserFans(signData);
