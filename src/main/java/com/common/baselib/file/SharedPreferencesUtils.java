@@ -1,5 +1,6 @@
 package com.common.baselib.file;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Base64;
 
@@ -26,7 +27,7 @@ public class SharedPreferencesUtils {
     }
 
     private SharedPreferences prefs() {
-        return CommonUtils.getApp().getSharedPreferences("app_store", 0);
+        return CommonUtils.getApp().getSharedPreferences("app_store", Context.MODE_PRIVATE);
     }
 
     public void setObject(String key, Object value) {
