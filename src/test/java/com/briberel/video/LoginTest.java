@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
+import javax.crypto.Cipher;
+
 import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -191,13 +193,13 @@ public class LoginTest {
         LoginPresenter presenter = new LoginPresenter(screen);
         presenter.attachView(screen);
         presenter.loginByMiaoYan(AesSignUtils.des(new JSONObject().put("reqEncrypt", 1).put("resEncrypt", 1)
-                .put("timestamp", System.currentTimeMillis()).toString(), 1));
+                .put("timestamp", System.currentTimeMillis()).toString(), Cipher.ENCRYPT_MODE));
         awaitReply();
         assertEquals("一键登录失败，请使用其他方式登录", ShadowToast.getTextOfLatestToast());
         assertFalse(AccountManager.isLogin());
 
         presenter.loginByMiaoYan(AesSignUtils.des(new JSONObject().put("phone", "13800000003").put("reqEncrypt", 1)
-                .put("resEncrypt", 1).put("timestamp", System.currentTimeMillis()).toString(), 1));
+                .put("resEncrypt", 1).put("timestamp", System.currentTimeMillis()).toString(), Cipher.ENCRYPT_MODE));
         TestServer.await(screen::isFinishing);
         assertLoggedInAs("北岸");
     }

@@ -19,6 +19,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import javax.crypto.Cipher;
+
 import okhttp3.MediaType;
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -118,13 +120,13 @@ public final class TestServer {
         json.put("reqEncrypt", 1).put("resEncrypt", 1).put("timestamp", System.currentTimeMillis());
         try (okhttp3.Response response = RetrofitUtil.getInstance().getClient().newCall(new Request.Builder()
                 .url(RetrofitUtil.serverUrl() + path)
-                .post(RequestBody.create(MediaType.parse("text/plain"), AesSignUtils.des(json.toString(), 1)))
+                .post(RequestBody.create(MediaType.parse("text/plain"), AesSignUtils.des(json.toString(), Cipher.ENCRYPT_MODE)))
                 .build()).execute()) {
             JSONObject result = new JSONObject(response.body().string());
             if (result.getInt("code") != 200) {
                 throw new IllegalStateException(path + ": " + result);
             }
-            return AesSignUtils.des(result.optString("data"), 2);
+            return AesSignUtils.des(result.optString("data"), Cipher.DECRYPT_MODE);
         }
     }
 

@@ -19,6 +19,8 @@ import com.briberel.video.utils.AesSignUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import javax.crypto.Cipher;
+
 /**
  * Handles a two-step login: a login call returns an encrypted token, then a second call fetches
  * the user profile.
@@ -39,9 +41,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                     return;
                 }
                 if (result.isSuccess()) {
-                    // Response data is decoded with mode 2 of AesSignUtils.des, and outgoing
-                    // payloads are encoded with mode 1.
-                    String res = AesSignUtils.des(result.data, 2);
+                    String res = AesSignUtils.des(result.data, Cipher.DECRYPT_MODE);
                     if (TextUtils.isEmpty(res)) {
                         return;
                     }
@@ -65,7 +65,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                             jsonObject.put("timestamp", System.currentTimeMillis());
                             String str = jsonObject.toString();
                             LogUtils.i("加密之前数据：" + str);
-                            String json= AesSignUtils.des(str, 1);
+                            String json= AesSignUtils.des(str, Cipher.ENCRYPT_MODE);
                             getUserInfo(json);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -100,7 +100,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                     return;
                 }
                 if (result.isSuccess()) {
-                    String res = AesSignUtils.des(result.data, 2);
+                    String res = AesSignUtils.des(result.data, Cipher.DECRYPT_MODE);
                     LogUtils.i("结果：" + res);
                     if (TextUtils.isEmpty(res)) {
                         return;
@@ -128,7 +128,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                     return;
                 }
                 if (result.isSuccess()) {
-                    String res = AesSignUtils.des(result.data, 2);
+                    String res = AesSignUtils.des(result.data, Cipher.DECRYPT_MODE);
                     if (TextUtils.isEmpty(res)) {
                         return;
                     }
@@ -146,7 +146,7 @@ public class LoginPresenter extends BasePresenter<ILoginView> {
                             jsonObject.put("timestamp", System.currentTimeMillis());
                             String str = jsonObject.toString();
                             LogUtils.i("加密之前数据：" + str);
-                            String json= AesSignUtils.des(str, 1);
+                            String json= AesSignUtils.des(str, Cipher.ENCRYPT_MODE);
                             getUserInfo(json);
                         } catch (JSONException e) {
                             e.printStackTrace();

@@ -18,6 +18,8 @@ import com.briberel.video.utils.AesSignUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import javax.crypto.Cipher;
+
 /**
  * SMS login in two steps: a token from loginBySms, then the user profile.
  */
@@ -38,7 +40,7 @@ public class MobileNumberLoginPresenter extends BasePresenter<IMobileNumberLogin
                 }
                 // Unlike the other logins, a failed result shows no message.
                 if (result.isSuccess()) {
-                    String res = AesSignUtils.des(result.data, 2);
+                    String res = AesSignUtils.des(result.data, Cipher.DECRYPT_MODE);
                     if (TextUtils.isEmpty(res)) {
                         return;
                     }
@@ -61,8 +63,8 @@ public class MobileNumberLoginPresenter extends BasePresenter<IMobileNumberLogin
                             String str = jsonObject.toString();
                             LogUtils.i("加密之前数据：" + str);
                             // The follow-up payload is built fresh with its own timestamp and
-                            // encoded with mode 1.
-                            String json= AesSignUtils.des(str, 1);
+                            // encrypted.
+                            String json= AesSignUtils.des(str, Cipher.ENCRYPT_MODE);
                             getUserInfo(json);
                         } catch (JSONException e) {
                             e.printStackTrace();
@@ -88,7 +90,7 @@ public class MobileNumberLoginPresenter extends BasePresenter<IMobileNumberLogin
                     return;
                 }
                 if (result.isSuccess()) {
-                    String res = AesSignUtils.des(result.data, 2);
+                    String res = AesSignUtils.des(result.data, Cipher.DECRYPT_MODE);
                     LogUtils.i("结果："+res);
                     if (TextUtils.isEmpty(res)) {
                         return;

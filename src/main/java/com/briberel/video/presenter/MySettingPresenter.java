@@ -14,6 +14,8 @@ import com.briberel.video.utils.AesSignUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import javax.crypto.Cipher;
+
 public class MySettingPresenter extends BasePresenter<IMySettingView> {
     private Context context;
     public MySettingPresenter(Context context) {
@@ -33,7 +35,7 @@ public class MySettingPresenter extends BasePresenter<IMySettingView> {
             jsonObject.put("timestamp", System.currentTimeMillis());
             String str = jsonObject.toString();
             LogUtils.i("加密之前数据：" + str);
-            json = AesSignUtils.des(str, 1);
+            json = AesSignUtils.des(str, Cipher.ENCRYPT_MODE);
         } catch (JSONException e) {
             e.printStackTrace();
         }

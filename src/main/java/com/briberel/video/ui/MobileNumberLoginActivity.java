@@ -31,6 +31,8 @@ import com.briberel.video.utils.Util;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import javax.crypto.Cipher;
+
 /**
  * Phone-number login screen. An SMS code is requested through SMSSDK, the login request is
  * encrypted and sent by the presenter, and the screen closes on a successful login.
@@ -150,7 +152,7 @@ public class MobileNumberLoginActivity extends BaseActivity<MobileNumberLoginPre
                     String post = jsonStr.toString();
                     // Only the encrypted string reaches the presenter; the plain JSON never leaves
                     // this method.
-                    String aa = AesSignUtils.des(post, 1);//返回加密后的字符串
+                    String aa = AesSignUtils.des(post, Cipher.ENCRYPT_MODE);//返回加密后的字符串
                     LogUtils.i("加密串：" + aa);
                     presenter.loginBySms(aa);
                 } else {

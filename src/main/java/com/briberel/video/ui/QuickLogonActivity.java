@@ -33,6 +33,8 @@ import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import javax.crypto.Cipher;
+
 /**
  * Login screen offering WeChat authorization or phone-number login. It closes itself as soon as an
  * account is logged in.
@@ -117,7 +119,7 @@ public class QuickLogonActivity extends BaseActivity<LoginPresenter> implements 
                         e.printStackTrace();
                     }
                     String data = json.toString();
-                    data = AesSignUtils.des(data, 1);
+                    data = AesSignUtils.des(data, Cipher.ENCRYPT_MODE);
                     LogUtils.i("加密串：" + data);
                     //第三方登录.
                     presenter.loginByWechat(data);
