@@ -25,6 +25,7 @@ import com.briberel.video.base.BaseActivity;
 import com.briberel.video.presenter.MobileNumberLoginPresenter;
 import com.briberel.video.ui.iview.IMobileNumberLoginView;
 import com.briberel.video.utils.AesSignUtils;
+import com.briberel.video.utils.Constants;
 import com.briberel.video.utils.CountDownTimerUtils;
 import com.briberel.video.utils.Util;
 
@@ -117,7 +118,7 @@ public class MobileNumberLoginActivity extends BaseActivity<MobileNumberLoginPre
         });
         // SMSSDK keeps this handler until onDestroy unregisters it, so every register must be
         // paired with that unregister.
-        SMSSDK.registerEventHandler(eh);
+        SMSSDK.registerEventHandler(eventHandler);
     }
 
     @Override
@@ -138,23 +139,23 @@ public class MobileNumberLoginActivity extends BaseActivity<MobileNumberLoginPre
                 code = etCode.getText().toString().trim();
                 LogUtils.i("提交验证码：手机号=" + phoneNumber);
                 if (!TextUtils.isEmpty(code)) {
-                    JSONObject jsonStr = new JSONObject();
+                    JSONObject json = new JSONObject();
                     try {
-                        jsonStr.put("type", 0);
-                        jsonStr.put("reqEncrypt", 1);
-                        jsonStr.put("resEncrypt", 1);
-                        jsonStr.put("timestamp", System.currentTimeMillis());
-                        jsonStr.put("code", code);
-                        jsonStr.put("phone", phoneNumber);
+                        json.put("type", 0);
+                        json.put("reqEncrypt", 1);
+                        json.put("resEncrypt", 1);
+                        json.put("timestamp", System.currentTimeMillis());
+                        json.put("code", code);
+                        json.put("phone", phoneNumber);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
-                    String post = jsonStr.toString();
+                    String post = json.toString();
                     // Only the encrypted string reaches the presenter; the plain JSON never leaves
                     // this method.
-                    String aa = AesSignUtils.des(post, Cipher.ENCRYPT_MODE);//返回加密后的字符串
-                    LogUtils.i("加密串：" + aa);
-                    presenter.loginBySms(aa);
+                    String encrypted = AesSignUtils.des(post, Cipher.ENCRYPT_MODE);//返回加密后的字符串
+                    LogUtils.i("加密串：" + encrypted);
+                    presenter.loginBySms(encrypted);
                 } else {
                     ToastUtil.showToastShort(this, "请输入验证码");
                 }
@@ -170,7 +171,7 @@ public class MobileNumberLoginActivity extends BaseActivity<MobileNumberLoginPre
                     phoneNumber = phone;
                     LogUtils.i("phone=" + phone);
                     // "86" is the country calling code sent with the number.
-                    SMSSDK.getVerificationCode("5195245", "86", phone);
+                    SMSSDK.getVerificationCode(Constants.SMS_TEMPLATE_LOGIN_PHONE, "86", phone);
                 } else {
                     ToastUtil.showToastShort(this, "请输入手机号");
                 }
@@ -181,7 +182,7 @@ public class MobileNumberLoginActivity extends BaseActivity<MobileNumberLoginPre
     /**
      * 短信验证监听事件
      */
-    EventHandler eh = new EventHandler() {
+    EventHandler eventHandler = new EventHandler() {
         // Receives SMSSDK results. Toasts and the timer are posted with runOnUiThread so they
         // always run on the main thread.
         @Override
@@ -251,7 +252,7 @@ public class MobileNumberLoginActivity extends BaseActivity<MobileNumberLoginPre
         super.onDestroy();
         // Pairs with the register call in initData, so a finished activity no longer gets SMS
         // callbacks.
-        SMSSDK.unregisterEventHandler(eh);
+        SMSSDK.unregisterEventHandler(eventHandler);
         // A running code countdown stops with the screen instead of ticking on its text view.
         if (mCountDownTimerUtils != null) {
             mCountDownTimerUtils.cancel();
