@@ -59,7 +59,7 @@ public class MySettingActivity extends BaseActivity<MySettingPresenter> implemen
     private void initView() {
         toolbarTitle.setText("设置");
         getCachSize();
-        String version = Util.packageName(this);
+        String version = Util.versionName(this);
         tvVersion.setText("V" + version);
     }
 
