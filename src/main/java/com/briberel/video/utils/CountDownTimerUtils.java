@@ -20,14 +20,14 @@ public class CountDownTimerUtils extends CountDownTimer {
 
     @SuppressLint("SetTextI18n")
     @Override
-    public void onTick(long arg0) {
+    public void onTick(long millisUntilFinished) {
 
 
         // The view stays unclickable while counting down, and only onFinish makes it clickable
         // again.
         mTextView.setClickable(false);
         // Integer division truncates the remaining milliseconds, so 59999 shows as 59 seconds.
-        mTextView.setText(arg0 / 1000 + "秒后重新获取");
+        mTextView.setText(millisUntilFinished / 1000 + "秒后重新获取");
 
         mTextView.setTextColor(0xFFB0B0B0);
 
