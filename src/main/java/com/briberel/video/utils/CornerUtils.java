@@ -8,11 +8,11 @@ public class CornerUtils {
 
 
     /**
-     * strokeColorRes is read as a dimension resource for the corner radius, not as a colour.
-     * solidColor is a colour int, not a resource id.
+     * radiusRes is a dimension resource for the corner radius. solidColor is a colour int, not a
+     * resource id.
      */
-    public static GradientDrawable corner(int strokeColorRes, int solidColor) {
-        int radius = CommonUtils.getApp().getResources().getDimensionPixelSize(strokeColorRes);
+    public static GradientDrawable corner(int radiusRes, int solidColor) {
+        int radius = CommonUtils.getApp().getResources().getDimensionPixelSize(radiusRes);
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(solidColor);
         gradientDrawable.setCornerRadius(radius);
@@ -22,8 +22,8 @@ public class CornerUtils {
     /**
      * framWidth is used as raw pixels, while the radius comes from a dimension resource.
      */
-    public static GradientDrawable cornerWithFram(int radiusLay, int solidColor, int framWidth, int color) {
-        int radius = CommonUtils.getApp().getResources().getDimensionPixelSize(radiusLay);
+    public static GradientDrawable cornerWithFram(int radiusRes, int solidColor, int framWidth, int color) {
+        int radius = CommonUtils.getApp().getResources().getDimensionPixelSize(radiusRes);
 
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setStroke(framWidth, color);
