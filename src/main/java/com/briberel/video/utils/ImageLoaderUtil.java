@@ -51,18 +51,17 @@ public class ImageLoaderUtil {
         Glide.with(context).load(uri).apply(requestOptions).into(imageView);
     }
     public void loadRoundImage(Context context, Object uri, ImageView imageView, int border,int errId) {
-        int dp2px = ScreenUtils.dp2px(border);
         RequestOptions requestOptions = new RequestOptions()
-                .transform(new GlideRoundTransform(context,dp2px )).placeholder(errId).error(errId);
+                .transform(new GlideRoundTransform(context, ScreenUtils.dp2px(border))).placeholder(errId).error(errId);
         Glide.with(context).load(uri).apply(requestOptions).into(imageView);
     }
 
-    public void loadBlurryImage(Context context, Object uri, ImageView imageView, int redId, int blurRed) {
+    public void loadBlurryImage(Context context, Object uri, ImageView imageView, int radius, int blurRed) {
 
         // Unlike the other loaders, this sets no placeholder, error image or fit mode. Only the
         // blur transform applies.
         RequestOptions requestOptions = RequestOptions
-                .bitmapTransform(new BlurTransformation(redId, 3));
+                .bitmapTransform(new BlurTransformation(radius, 3));
         Glide.with(context).load(uri).apply(requestOptions).into(imageView);
     }
 
