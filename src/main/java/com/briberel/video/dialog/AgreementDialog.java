@@ -46,8 +46,8 @@ public class AgreementDialog extends DialogFragment {
         builder.append(string);
         // xieyi_hint must contain 《. The span starts there and covers exactly 8 characters, so the
         // agreement title's length is tied to this number.
-        int i = string.indexOf("《");
-        ClickableSpan clickableSpan = new ClickableSpan() {
+        int agreementStart = string.indexOf("《");
+        ClickableSpan agreementSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 WebActivity.open(getActivity(), "file:////android_asset/yonghuxieyi.htm", "用户协议");
@@ -60,12 +60,12 @@ public class AgreementDialog extends DialogFragment {
                 ds.setUnderlineText(false);
             }
         };
-        builder.setSpan(clickableSpan, i, i + 8, 0);
+        builder.setSpan(agreementSpan, agreementStart, agreementStart + 8, 0);
 
         // lastIndexOf picks the second 《, and that title is also taken as 8 characters long. With
         // a single 《, both links would cover the same text.
-        int i1 = string.lastIndexOf("《");
-        ClickableSpan clickableSpan1 = new ClickableSpan() {
+        int privacyStart = string.lastIndexOf("《");
+        ClickableSpan privacySpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
                 WebActivity.open(getActivity(), "file:////android_asset/yinsixieyi.htm", "隐私政策协议");
@@ -78,7 +78,7 @@ public class AgreementDialog extends DialogFragment {
                 ds.setUnderlineText(false);
             }
         };
-        builder.setSpan(clickableSpan1, i1, i1 + 8, 0);
+        builder.setSpan(privacySpan, privacyStart, privacyStart + 8, 0);
 
         TextView text = view.findViewById(R.id.txt);
 
@@ -117,16 +117,15 @@ public class AgreementDialog extends DialogFragment {
 
     /**
      * An already-added instance is removed before showing again, so the same fragment is not added
-     * twice. b sets whether back and outside touches cancel.
+     * twice. cancelable sets whether back and outside touches cancel.
      */
-    public void show(AppCompatActivity context, boolean b) {
-        boolean added = isAdded();
-        if (added) {
+    public void show(AppCompatActivity context, boolean cancelable) {
+        if (isAdded()) {
             FragmentTransaction ft = getFragmentManager().beginTransaction();
             ft.remove(this).commit();
         }
         if (context != null) {
-            setCancelable(b);
+            setCancelable(cancelable);
             show(context.getSupportFragmentManager(), "AgreementDialog");
         }
     }

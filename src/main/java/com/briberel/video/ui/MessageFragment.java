@@ -25,7 +25,6 @@ public class MessageFragment extends BaseFragment {
     }
 
     public static MessageFragment newInstance() {
-        MessageFragment fragment = new MessageFragment();
-        return fragment;
+        return new MessageFragment();
     }
 }
