@@ -58,7 +58,7 @@ public class MySettingActivity extends BaseActivity<MySettingPresenter> implemen
 
     private void initView() {
         toolbarTitle.setText("设置");
-        getCachSize();
+        getCacheSize();
         String version = Util.versionName(this);
         tvVersion.setText("V" + version);
     }
@@ -77,7 +77,7 @@ public class MySettingActivity extends BaseActivity<MySettingPresenter> implemen
         }
     }
 
-    private void getCachSize() {
+    private void getCacheSize() {
         // The cache size is worked out off the main thread. The text is set through UIHandler.post
         // because views must only be touched on the main thread.
         new Thread(new Runnable() {
