@@ -27,7 +27,7 @@ public class Constants {
         //当日阅读时长
         public static final String READING_TIME_TODAY = "reading_time_today";
         //当前日期时间
-        public static final String TODAT_TIME = "today_time";
+        public static final String TODAY_TIME = "today_time";
 
         public static final String BOOK_SHELF_LIST_MODEL = "book_shelf_list_model";
         public static final String SEARCH_HISTORY_LIST = "search_history_list";
