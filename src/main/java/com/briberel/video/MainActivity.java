@@ -5,7 +5,6 @@ import android.os.Bundle;
 import android.view.View;
 
 import androidx.fragment.app.Fragment;
-import androidx.viewpager.widget.ViewPager;
 
 import com.briberel.video.adapter.MainAdapter;
 import com.briberel.video.base.BaseActivity;
@@ -51,7 +50,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     protected void initData(Bundle savedInstanceState) {
         IndicatorViewPager indicatorViewPager = new IndicatorViewPager(findViewById(R.id.tab_indicator),
-                (ViewPager) findViewById(R.id.viewPager));
+                findViewById(R.id.viewPager));
         indicatorViewPager.setAdapter(new MainAdapter(this, getSupportFragmentManager(), Arrays.asList(
                 new HomeFragment(), new CommunityFragment(), new HolographicFragmnet(), new MeFragment())));
         indicatorViewPager.setPageOffscreenLimit(3);
