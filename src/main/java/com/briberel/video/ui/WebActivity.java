@@ -68,7 +68,7 @@ public class WebActivity extends BaseActivity {
     cookieManager.setCookie(mUrl, "token=" + "");
 
     // flush() exists only from API 21. Older devices sync through CookieSyncManager instead.
-    if (Build.VERSION.SDK_INT < 21) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
       CookieSyncManager.getInstance().sync();
     } else {
       CookieManager.getInstance().flush();
