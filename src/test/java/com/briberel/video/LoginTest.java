@@ -62,7 +62,7 @@ public class LoginTest {
         ClickableSpan[] spans = spanned.getSpans(0, spanned.length(), ClickableSpan.class);
         Arrays.sort(spans, (a, b) -> spanned.getSpanStart(a) - spanned.getSpanStart(b));
         String[][] pages = {{"yonghuxieyi.htm", "用户协议"}, {"yinsixieyi.htm", "隐私政策协议"}};
-        for (int i = 0; i < 2; i++) {
+        for (int i = 0; i < pages.length; i++) {
             String link = spanned.subSequence(spanned.getSpanStart(spans[i]), spanned.getSpanEnd(spans[i])).toString();
             assertTrue(link, link.startsWith("《") && link.endsWith("》"));
             spans[i].onClick(text);
