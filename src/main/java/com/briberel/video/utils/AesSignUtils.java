@@ -35,9 +35,7 @@ public class AesSignUtils {
         if (TextUtils.isEmpty(content)) return null;
 
         try {
-            String keyString = password;
-
-            SecretKeySpec keySpec = new SecretKeySpec(keyString.getBytes(), "AES");
+            SecretKeySpec keySpec = new SecretKeySpec(password.getBytes(), "AES");
             Cipher cipher = Cipher.getInstance(ALGORITHMSTR);
             cipher.init(mode, keySpec);
 
@@ -96,9 +94,7 @@ public class AesSignUtils {
 
     private static SecretKeySpec deriveKeyInsecurely() {
         byte[] passwordBytes = password.getBytes(StandardCharsets.UTF_8);
-        int keyLength = KEY_SIZE;
-
-        byte[] derivedKey = InsecureSHA1PRNGKeyDerivator.deriveInsecureKey(passwordBytes, keyLength);
+        byte[] derivedKey = InsecureSHA1PRNGKeyDerivator.deriveInsecureKey(passwordBytes, KEY_SIZE);
         return new SecretKeySpec(derivedKey, "AES");
 
     }
@@ -107,20 +103,18 @@ public class AesSignUtils {
     /**
      * 将byte[]转为base64
      */
-    private static String parseByte2HexStr(byte[] b) {
+    private static String parseByte2Base64Str(byte[] b) {
         // Base64编码
-        String base64Encoded = Base64.getEncoder().encodeToString(b);
-        return base64Encoded;
+        return Base64.getEncoder().encodeToString(b);
     }
 
 
     /**
      * 将base64转为byte[]
      */
-    private static byte[] parseHexStr2Byte(String b) {
+    private static byte[] parseBase64Str2Byte(String b) {
         // Base64解码
-        byte[] decodedBytes = Base64.getDecoder().decode(b);
-        return decodedBytes;
+        return Base64.getDecoder().decode(b);
     }
 
 }
