@@ -66,8 +66,8 @@ public class BookCityIconsAdapter extends BaseRecyclerAdapter<BookCitysBean.Icon
         private ImageView image;
         public MyHolder(View itemView) {
             super(itemView);
-            tv_content = (TextView) itemView.findViewById(R.id.tv_content);
-            image = (ImageView) itemView.findViewById(R.id.image);
+            tv_content = itemView.findViewById(R.id.tv_content);
+            image = itemView.findViewById(R.id.image);
         }
     }
 }

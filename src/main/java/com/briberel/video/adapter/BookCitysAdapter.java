@@ -239,9 +239,9 @@ public class BookCitysAdapter extends BaseRecyclerAdapter<BookCitysBean.BookFeat
 
         private FourColumns(View itemView) {
             super(itemView);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
-            tv_more = (TextView) itemView.findViewById(R.id.tv_more);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
+            recyclerView = itemView.findViewById(R.id.recyclerView);
+            tv_more = itemView.findViewById(R.id.tv_more);
+            tv_title = itemView.findViewById(R.id.tv_title);
         }
     }
 
@@ -257,16 +257,16 @@ public class BookCitysAdapter extends BaseRecyclerAdapter<BookCitysBean.BookFeat
 
         private OneFour(View itemView) {
             super(itemView);
-            recyclerView = (RecyclerView) itemView.findViewById(R.id.recyclerView);
-            top_layout = (RelativeLayout) itemView.findViewById(R.id.top_layout);
+            recyclerView = itemView.findViewById(R.id.recyclerView);
+            top_layout = itemView.findViewById(R.id.top_layout);
             // The top card is always made visible for this row type.
             top_layout.setVisibility(View.VISIBLE);
-            author_and_type_name = (TextView) itemView.findViewById(R.id.author_and_type_name);
-            image = (ImageView) itemView.findViewById(R.id.image);
-            simple_info = (TextView) itemView.findViewById(R.id.simple_info);
-            name = (TextView) itemView.findViewById(R.id.name);
-            tv_more = (TextView) itemView.findViewById(R.id.tv_more);
-            tv_title = (TextView) itemView.findViewById(R.id.tv_title);
+            author_and_type_name = itemView.findViewById(R.id.author_and_type_name);
+            image = itemView.findViewById(R.id.image);
+            simple_info = itemView.findViewById(R.id.simple_info);
+            name = itemView.findViewById(R.id.name);
+            tv_more = itemView.findViewById(R.id.tv_more);
+            tv_title = itemView.findViewById(R.id.tv_title);
         }
     }
 

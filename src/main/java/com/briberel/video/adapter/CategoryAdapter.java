@@ -96,7 +96,7 @@ public class CategoryAdapter extends BaseRecyclerAdapter<TxtChapter, CategoryAda
 
         public CategoryHolder(View convertView) {
             super(convertView);
-            mTvChapter = (TextView) convertView.findViewById(R.id.category_tv_chapter);
+            mTvChapter = convertView.findViewById(R.id.category_tv_chapter);
 
         }
     }

@@ -92,13 +92,13 @@ public class ManagementBookshelfAdapter extends BaseRecyclerAdapter<ManagementBo
         }
 
         private void bindViews() {
-            checkBox = (CheckBox) itemView
+            checkBox = itemView
                     .findViewById(R.id.checkbox);
-            book_status = (TextView) itemView
+            book_status = itemView
                     .findViewById(R.id.book_status);
-            book_name = (TextView) itemView
+            book_name = itemView
                     .findViewById(R.id.book_name);
-            book_image = (ImageView) itemView
+            book_image = itemView
                     .findViewById(R.id.book_image);
         }
     }

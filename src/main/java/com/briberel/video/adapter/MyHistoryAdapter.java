@@ -91,13 +91,13 @@ public class MyHistoryAdapter extends BaseRecyclerAdapter<CollBookBean, MyHistor
         }
 
         private void bindViews() {
-            user_photo = (ImageView) itemView
+            user_photo = itemView
                     .findViewById(R.id.user_photo);
-            book_time = (TextView) itemView
+            book_time = itemView
                     .findViewById(R.id.book_time);
-            book_record = (TextView) itemView
+            book_record = itemView
                     .findViewById(R.id.book_record);
-            book_name = (TextView) itemView
+            book_name = itemView
                     .findViewById(R.id.book_name);
         }
     }

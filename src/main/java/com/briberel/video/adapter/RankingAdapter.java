@@ -73,9 +73,9 @@ public class RankingAdapter extends BaseRecyclerAdapter<CollBookBean, RankingAda
         }
 
         private void bindViews() {
-            name = (TextView) itemView.findViewById(R.id.name);
-            details = (TextView) itemView.findViewById(R.id.details);
-            image = (ImageView) itemView.findViewById(R.id.image);
+            name = itemView.findViewById(R.id.name);
+            details = itemView.findViewById(R.id.details);
+            image = itemView.findViewById(R.id.image);
         }
     }
 }

@@ -73,9 +73,9 @@ public class RankingTabTitleAdapter extends BaseRecyclerAdapter<RankingTabTitleB
         }
 
         private void bindViews() {
-            cursor_view = (View) itemView
+            cursor_view = itemView
                     .findViewById(R.id.cursor_view);
-            title = (TextView) itemView
+            title = itemView
                     .findViewById(R.id.title);
         }
     }

@@ -55,19 +55,19 @@ public class BookShelfActivity extends BaseActivity<BookShelfPresenter> implemen
     @Override
     protected void initData(Bundle savedInstanceState) {
         StatusBarUtil.setRootViewFitsSystemWindows(this, false);
-        TextView tv_hint = (TextView) findViewById(R.id.tv_hint);
+        TextView tv_hint = findViewById(R.id.tv_hint);
         tv_hint.setText("书架空空如也，加点书看看吧~");
 
-        layout_empty_page = (LinearLayout) findViewById(R.id.layout_empty_page);
-        TextView tv_button = (TextView) findViewById(R.id.tv_button);
+        layout_empty_page = findViewById(R.id.layout_empty_page);
+        TextView tv_button = findViewById(R.id.tv_button);
         tv_button.setVisibility(View.VISIBLE);
         tv_button.setOnClickListener(this);
-        image_more = (ImageView) findViewById(R.id.image_more);
+        image_more = findViewById(R.id.image_more);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
-        head_img = (ImageView) findViewById(R.id.head_img);
-        ll_welfare_center = (LinearLayout) findViewById(R.id.ll_welfare_center);
-        reading_time_today = (TextView) findViewById(R.id.reading_time_today);
+        recyclerView = findViewById(R.id.recycler);
+        head_img = findViewById(R.id.head_img);
+        ll_welfare_center = findViewById(R.id.ll_welfare_center);
+        reading_time_today = findViewById(R.id.reading_time_today);
         ll_welfare_center.setOnClickListener(this);
         mAdapter = new BookShelfAdapter(getContext(), mData);
         // Only a stored true selects the list. A missing value or false gives the grid. View type

@@ -31,8 +31,8 @@ public class CartoonActivity extends FragmentActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cartoon);
-        toolbar_back = (ImageView) findViewById(R.id.toolbar_back);
-        toolbar_title = (TextView) findViewById(R.id.toolbar_title);
+        toolbar_back = findViewById(R.id.toolbar_back);
+        toolbar_title = findViewById(R.id.toolbar_title);
         toolbar_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
