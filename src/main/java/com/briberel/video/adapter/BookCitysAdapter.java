@@ -55,9 +55,9 @@ public class BookCitysAdapter extends BaseRecyclerAdapter<BookCitysBean.BookFeat
     }
 
     @Override
-    public int layoutItemId(int position) {
-        // Values above 0 use the list layout; 0 or below use the empty layout.
-        if (position > 0) {
+    public int layoutItemId(int viewType) {
+        // Types above 0 use the list layout; 0 or below use the empty layout.
+        if (viewType > 0) {
             return R.layout.item_book_citys_list;
         }
         return R.layout.item_book_empty;

@@ -181,11 +181,11 @@ public class BookDetailsAdapter extends
     }
 
     @Override
-    public int layoutItemId(int position) {
+    public int layoutItemId(int viewType) {
         // Returns the head layout for 0, the recommendation layout for 1, and 0 for anything else.
-        if (position == TYPE_BOOKS_HEAD) {
+        if (viewType == TYPE_BOOKS_HEAD) {
             return R.layout.item_details_head;
-        } else if (position == TYPE_RECOMMEND_BOOKS){
+        } else if (viewType == TYPE_RECOMMEND_BOOKS){
             return R.layout.item_details_recommend_books;
         }
         return 0;

@@ -53,7 +53,7 @@ public class BookListAdapter
     }
 
     @Override
-    public int layoutItemId(int position) {
+    public int layoutItemId(int viewType) {
         // Each layout must match the holder chosen in getHolder for the same pageType. 102 and 108
         // share a layout, and unknown values get the empty layout.
         if (pageType==101){

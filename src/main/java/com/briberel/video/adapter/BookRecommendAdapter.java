@@ -54,7 +54,7 @@ public class BookRecommendAdapter extends BaseRecyclerAdapter<CollBookBean,
     }
 
     @Override
-    public int layoutItemId(int position) {
+    public int layoutItemId(int viewType) {
         return R.layout.item_book_recommend;
     }
 
