@@ -89,8 +89,8 @@ public class BookCitysAdapter extends BaseRecyclerAdapter<BookCitysBean.BookFeat
                 holder1.recyclerView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
                 holder1.recyclerView.setAdapter(bookListAdapter);
                 bookListAdapter.notifyDataSetChanged();
-                bookListAdapter.setOnItemClickListener((view, item1, position1) -> {
-                    BookDetailsActivity.toBookDetailsActivity(mContext, item1.get_id());
+                bookListAdapter.setOnItemClickListener((view, book, bookPosition) -> {
+                    BookDetailsActivity.toBookDetailsActivity(mContext, book.get_id());
                 });
             }
 
@@ -118,8 +118,8 @@ public class BookCitysAdapter extends BaseRecyclerAdapter<BookCitysBean.BookFeat
                 holder1.recyclerView.setLayoutManager(gridLayoutManager);
                 holder1.recyclerView.setAdapter(bookListAdapter);
                 bookListAdapter.notifyDataSetChanged();
-                bookListAdapter.setOnItemClickListener((view, item12, position12) -> {
-                    BookDetailsActivity.toBookDetailsActivity(mContext, item12.get_id());
+                bookListAdapter.setOnItemClickListener((view, book, bookPosition) -> {
+                    BookDetailsActivity.toBookDetailsActivity(mContext, book.get_id());
                 });
             }
 
@@ -189,8 +189,8 @@ public class BookCitysAdapter extends BaseRecyclerAdapter<BookCitysBean.BookFeat
             }
             bookListAdapter.notifyDataSetChanged();
 
-            bookListAdapter.setOnItemClickListener((view, item1, position1) -> {
-                BookDetailsActivity.toBookDetailsActivity(mContext, item1.get_id());
+            bookListAdapter.setOnItemClickListener((view, book, bookPosition) -> {
+                BookDetailsActivity.toBookDetailsActivity(mContext, book.get_id());
             });
             holder1.top_layout.setOnClickListener(v -> {
                 BookDetailsActivity.toBookDetailsActivity(mContext, bookBean.get_id());
