@@ -101,16 +101,16 @@ public class BookShelfAdapter extends BaseRecyclerAdapter<CollBookBean, BookShel
             // in the chapter list loaded asynchronously.
             final BookRecordBean recordBean = BookRepository.getInstance().getBookRecord(collBookBean.get_id());
             if (recordBean != null) {
-                final int article = recordBean.getChapter();
+                final int chapter = recordBean.getChapter();
                 Disposable disposable = BookRepository
                         .getInstance()
                         .getBookChaptersInRx(collBookBean.get_id())
                         .compose(RxUtils::toSimpleSingle)
-                        .subscribe((bookChapterBeen, throwable) -> {
+                        .subscribe((bookChapters, throwable) -> {
                             // The index must fall within the loaded list; otherwise the status
                             // stays "未阅读".
-                            if (bookChapterBeen != null && bookChapterBeen.size()>0&&bookChapterBeen.size()>article) {
-                                BookChapterBean bookChapterBean = bookChapterBeen.get(article);
+                            if (bookChapters != null && bookChapters.size()>0&&bookChapters.size()>chapter) {
+                                BookChapterBean bookChapterBean = bookChapters.get(chapter);
                                 if (bookChapterBean != null) {
                                     holder.book_status.setText("上次阅读到：" + (bookChapterBean.getTitle()));
                                 }
