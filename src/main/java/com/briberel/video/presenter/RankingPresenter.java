@@ -21,10 +21,10 @@ public class RankingPresenter extends BasePresenter<IRankingView> {
     }
 
     /**
-     * start and pageSize go straight into the rank request, so the caller tracks paging.
+     * configId (the ranking) and dateType (the period) go straight into the rank request.
      */
-    public void ranking(int start, int pageSize) {
-        CartoonRetrofitUtil.getInstance().getRankBooks(start, pageSize, new ProgressSubscriber<>(new SubscriberOnNextListener<ResultBean<List<CollBookBean>>>() {
+    public void ranking(int configId, int dateType) {
+        CartoonRetrofitUtil.getInstance().getRankBooks(configId, dateType, new ProgressSubscriber<>(new SubscriberOnNextListener<ResultBean<List<CollBookBean>>>() {
             @Override
             public void onNext(ResultBean<List<CollBookBean>> result) {
                 if (!isViewAttached()) {
