@@ -88,12 +88,12 @@ public class RankingFragment extends BaseFragment<RankingPresenter> implements I
         contentRecyclerview.setAdapter(rankingAdapter);
         contentRecyclerview.setLayoutManager(new LinearLayoutManager(getActivity(), RecyclerView.VERTICAL, false));
 
-        rankingAdapter.setOnItemClickListener((view, obj, position) -> BookDetailsActivity.toBookDetailsActivity(getActivity(), ((CollBookBean) obj).get_id()));
+        rankingAdapter.setOnItemClickListener((view, obj, position) -> BookDetailsActivity.toBookDetailsActivity(getActivity(), obj.get_id()));
         rgRankingSelected.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
             @Override
-            public void onCheckedChanged(RadioGroup radioGroup, int i) {
+            public void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
                 // An unmatched id keeps the previous selectId but still refreshes.
-                switch (i) {
+                switch (checkedId) {
                     case R.id.rb_yue:
                         selectId = 1;
                         break;
