@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.common.baselib.file.SharedPreferencesUtils;
 import com.briberel.video.R;
+import com.briberel.video.utils.Constants;
 
 /**
  * The popup dims the host window while shown. The context must be an Activity, because the alpha
@@ -90,7 +91,7 @@ public class BookShelfMoreDialog extends PopupWindow implements View.OnClickList
     public void showDialog(View view) {
 
         // The stored flag may be absent. Null counts as grid mode, so the label offers list mode.
-        isListModel = (Boolean) SharedPreferencesUtils.getInstance().getObject("book_shelf_list_model");
+        isListModel = (Boolean) SharedPreferencesUtils.getInstance().getObject(Constants.SpConstants.BOOK_SHELF_LIST_MODEL);
         if (isListModel != null && isListModel) {
             image_model.setImageResource(R.drawable.book_shelf_grild);
             tv_model.setText("网格模式");

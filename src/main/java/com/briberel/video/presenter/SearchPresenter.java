@@ -11,6 +11,7 @@ import com.briberel.video.bean.CollBookBean;
 import com.briberel.video.bean.HotSearchBean;
 import com.briberel.video.network.cartoon.CartoonRetrofitUtil;
 import com.briberel.video.ui.iview.ISearchView;
+import com.briberel.video.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -35,7 +36,7 @@ public class SearchPresenter extends BasePresenter<ISearchView> {
         try {
             // The stored object is cast to HashSet. A wrong type or a failed read is caught, and
             // the list stays empty after the clear above.
-            HashSet<String> searchHistorySet = (HashSet<String>) SharedPreferencesUtils.getInstance().getObject("search_history_list");
+            HashSet<String> searchHistorySet = (HashSet<String>) SharedPreferencesUtils.getInstance().getObject(Constants.SpConstants.SEARCH_HISTORY_LIST);
             if (searchHistorySet != null && searchHistorySet.size() > 0) {
                 searchHistoryList.addAll(searchHistorySet);
             }
@@ -54,7 +55,7 @@ public class SearchPresenter extends BasePresenter<ISearchView> {
      * next addHistory does not bring old keys back.
      */
     public void delHistory() {
-        SharedPreferencesUtils.getInstance().removeObject("search_history_list");
+        SharedPreferencesUtils.getInstance().removeObject(Constants.SpConstants.SEARCH_HISTORY_LIST);
         getView().onSearchHistoryList(null);
         searchHistoryList.clear();
     }
@@ -121,7 +122,7 @@ public class SearchPresenter extends BasePresenter<ISearchView> {
         searchHistoryList.remove(searchkey);
         searchHistoryList.add(searchkey);
         HashSet<String> searchHistorySet = new LinkedHashSet<>(searchHistoryList);
-        SharedPreferencesUtils.getInstance().setObject("search_history_list", searchHistorySet);
+        SharedPreferencesUtils.getInstance().setObject(Constants.SpConstants.SEARCH_HISTORY_LIST, searchHistorySet);
     }
 
     public void search(String searchkey) {

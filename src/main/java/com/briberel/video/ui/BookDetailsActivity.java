@@ -24,6 +24,7 @@ import com.briberel.video.dialog.ShareDialog;
 import com.briberel.video.event.RefreshBookShelfEvent;
 import com.briberel.video.presenter.BookDetailsPresenter;
 import com.briberel.video.ui.iview.IBookDetailsView;
+import com.briberel.video.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -177,7 +178,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
         bookDetailsAdapter.setBookId(bookId);
         // The stored list is read logged in or not, as onPause writes it back either way. If
         // nothing is stored, collBookBeanList keeps its current contents.
-        List<CollBookBean> dataList = (List<CollBookBean>) SharedPreferencesUtils.getInstance().getObject("collbook_list");
+        List<CollBookBean> dataList = (List<CollBookBean>) SharedPreferencesUtils.getInstance().getObject(Constants.SpConstants.COLLBOOK_LIST);
         if (dataList != null) {
             collBookBeanList.clear();
             collBookBeanList.addAll(dataList);
@@ -205,7 +206,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
     protected void onPause() {
         super.onPause();
         // Saves the local shelf on every pause, whether or not the user is logged in.
-        SharedPreferencesUtils.getInstance().setObject("collbook_list", collBookBeanList);
+        SharedPreferencesUtils.getInstance().setObject(Constants.SpConstants.COLLBOOK_LIST, collBookBeanList);
     }
 
     @Override

@@ -23,6 +23,7 @@ import com.briberel.video.bean.CollBookBean;
 import com.briberel.video.dialog.BookShelfMoreDialog;
 import com.briberel.video.presenter.BookShelfPresenter;
 import com.briberel.video.ui.iview.IBookShelfView;
+import com.briberel.video.utils.Constants;
 import com.briberel.video.utils.ImageLoaderUtil;
 import com.briberel.video.utils.ReadUtil;
 import com.briberel.video.utils.statusbar.StatusBarUtil;
@@ -72,7 +73,7 @@ public class BookShelfActivity extends BaseActivity<BookShelfPresenter> implemen
         mAdapter = new BookShelfAdapter(getContext(), mData);
         // Only a stored true selects the list. A missing value or false gives the grid. View type
         // 102 always goes with the grid and 101 with the list.
-        Boolean isList = (Boolean) SharedPreferencesUtils.getInstance().getObject("book_shelf_list_model");
+        Boolean isList = (Boolean) SharedPreferencesUtils.getInstance().getObject(Constants.SpConstants.BOOK_SHELF_LIST_MODEL);
         if (isList==null||!isList) {
             mAdapter.setViewType(102);
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false));
@@ -105,10 +106,10 @@ public class BookShelfActivity extends BaseActivity<BookShelfPresenter> implemen
     }
 
     private void updateData(){
-        List recordList= (List) SharedPreferencesUtils.getInstance().getObject("reading_record_list");
+        List recordList= (List) SharedPreferencesUtils.getInstance().getObject(Constants.SpConstants.READING_RECORD_LIST);
         mAdapter.setRecordList(recordList);
         reading_time_today.setText(ReadUtil.getReadTime());
-        List<CollBookBean> list=(List<CollBookBean>) SharedPreferencesUtils.getInstance().getObject("collbook_list");
+        List<CollBookBean> list=(List<CollBookBean>) SharedPreferencesUtils.getInstance().getObject(Constants.SpConstants.COLLBOOK_LIST);
         loadLocalData(list);
     }
 
@@ -168,7 +169,7 @@ public class BookShelfActivity extends BaseActivity<BookShelfPresenter> implemen
                                 recyclerView.setAdapter(mAdapter);
                                 // Keeps the first visible book in view across the switch.
                                 recyclerView.scrollToPosition(lastPostion);
-                                SharedPreferencesUtils.getInstance().setObject("book_shelf_list_model",isList);
+                                SharedPreferencesUtils.getInstance().setObject(Constants.SpConstants.BOOK_SHELF_LIST_MODEL,isList);
                             }else {
                                 ToastUtil.showToastShort(getContext(),"当前书架还没有书籍哦，去书城逛逛吧~");
                             }

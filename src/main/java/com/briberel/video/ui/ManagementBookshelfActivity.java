@@ -20,6 +20,7 @@ import com.briberel.video.dialog.ClearanceConfirmationDialog;
 import com.briberel.video.event.RefreshBookShelfEvent;
 import com.briberel.video.presenter.ManagementBookshelfPresenter;
 import com.briberel.video.ui.iview.IManagementBookshelfView;
+import com.briberel.video.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -137,7 +138,7 @@ public class ManagementBookshelfActivity extends BaseActivity<ManagementBookshel
                                 // delLocalBook must run first: it refills saveBook, which is then
                                 // stored as the whole shelf.
                                 delLocalBook();
-                                SharedPreferencesUtils.getInstance().setObject("collbook_list",saveBook);
+                                SharedPreferencesUtils.getInstance().setObject(Constants.SpConstants.COLLBOOK_LIST,saveBook);
                             }else {
                                 ToastUtil.showToastShort(ManagementBookshelfActivity.this,"请选择需要删除的书籍");
                             }

@@ -16,6 +16,7 @@ import com.briberel.video.adapter.MyHistoryAdapter;
 import com.briberel.video.base.BaseActivity;
 import com.briberel.video.bean.CollBookBean;
 import com.briberel.video.dialog.ClearanceConfirmationDialog;
+import com.briberel.video.utils.Constants;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -66,7 +67,7 @@ public class MyReadingHistoryActivity extends BaseActivity {
 
                         // Removes the stored history, then empties the shared list so the adapter,
                         // the empty page and the hidden "clear" button all match it.
-                        SharedPreferencesUtils.getInstance().removeObject("reading_record_list");
+                        SharedPreferencesUtils.getInstance().removeObject(Constants.SpConstants.READING_RECORD_LIST);
                         mData.clear();
                         myHistoryAdapter.notifyDataSetChanged();
                         recyclerHistory.setVisibility(View.GONE);
@@ -88,7 +89,7 @@ public class MyReadingHistoryActivity extends BaseActivity {
         toolbarTitle.setText("阅读历史");
 
         // A missing record comes back as null and is treated like an empty history.
-        List<CollBookBean> mDatumm = (List<CollBookBean>) SharedPreferencesUtils.getInstance().getObject("reading_record_list");
+        List<CollBookBean> mDatumm = (List<CollBookBean>) SharedPreferencesUtils.getInstance().getObject(Constants.SpConstants.READING_RECORD_LIST);
         if (mDatumm!=null){
             mData.addAll(mDatumm);
             recyclerHistory.setVisibility(View.VISIBLE);
