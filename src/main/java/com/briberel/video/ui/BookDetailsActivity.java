@@ -78,7 +78,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
             }
         });
         ((TextView) findViewById(R.id.toolbar_title)).setText("");
-        ((TextView) findViewById(R.id.tv_right)).setVisibility(View.GONE);
+        findViewById(R.id.tv_right).setVisibility(View.GONE);
         ImageView iv_right = findViewById(R.id.iv_right);
         iv_right.setVisibility(View.VISIBLE);
         iv_right.setImageResource(R.drawable.icon_button_share);
@@ -115,9 +115,9 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
                     // This only changes the local list. It reaches preferences in onPause(). Every
                     // entry with this bookId is removed.
                     if (isAddShelf) {//在书架上
-                        Iterator iterator = collBookBeanList.iterator();
+                        Iterator<CollBookBean> iterator = collBookBeanList.iterator();
                         while (iterator.hasNext()) {
-                            CollBookBean object = (CollBookBean) iterator.next();
+                            CollBookBean object = iterator.next();
                             if (object.get_id().equals(bookId)) {
                                 iterator.remove();
                                 isAddShelf = false;
@@ -148,7 +148,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
             }
         });
         // The same loader runs from onNewIntent, so a reused instance reloads for the new bookId.
-        initData1(getIntent().getExtras());
+        loadBook(getIntent().getExtras());
     }
 
     private void setBookShelfData(boolean isShelf) {
@@ -168,7 +168,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
         return R.layout.activity_book_details;
     }
 
-    public void initData1(Bundle bundle) {
+    public void loadBook(Bundle bundle) {
         // Reset before each load; here only a match in the local list can set it back to true.
         isAddShelf = false;
         if (bundle != null) {
@@ -197,7 +197,7 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        initData1(intent.getExtras());
+        loadBook(intent.getExtras());
         // Otherwise a reused instance would keep the previous book's scroll position.
         scrollView.scrollTo(0, 0);
     }
@@ -220,14 +220,14 @@ public class BookDetailsActivity extends BaseActivity<BookDetailsPresenter> impl
     }
 
     @Override
-    public void onBookData(CollBookBean bookBean, BookDetailBean.Chapter chapter, boolean isLogin, boolean isBookShelf) {
+    public void onBookData(CollBookBean bookBean, BookDetailBean.Chapter chapter, boolean isInShoucang, boolean isInBookStore) {
         this.bookBean = bookBean;
         bookDetailsAdapter.setChapter(chapter);
         // Row 0 holds the book and row 1 the recommendations (see onOtherTuijianList).
         BookDetailBean bookDetailBean = mData.get(0);
         bookDetailBean.setObject(bookBean);
         bookDetailsAdapter.notifyItemChanged(0, bookDetailBean);
-        // The local shelf's state from initData1 stays, logged in or not; the book carries it
+        // The local shelf's state from loadBook stays, logged in or not; the book carries it
         // to the reader.
         setBookShelfData(isAddShelf);
         if (bookBean != null) {

@@ -7,7 +7,7 @@ import com.briberel.video.bean.CollBookBean;
 import java.util.List;
 
 public interface IBookDetailsView extends IBaseView {
-    void onBookData(CollBookBean bookData, BookDetailBean.Chapter chapter, boolean status, boolean judgeLatChapter);
+    void onBookData(CollBookBean bookData, BookDetailBean.Chapter chapter, boolean isInShoucang, boolean isInBookStore);
 
     void onOtherTuijianList(List<CollBookBean> collBookBeans);
 
