@@ -45,7 +45,7 @@ public class BookShelfActivity extends BaseActivity<BookShelfPresenter> implemen
     private ImageView image_more,head_img;
     private LinearLayout ll_welfare_center;
     private TextView reading_time_today;
-    private int lastPostion;
+    private int lastPosition;
     private BookShelfMoreDialog bookShelfMoreDialog;
 
     @Override
@@ -71,14 +71,13 @@ public class BookShelfActivity extends BaseActivity<BookShelfPresenter> implemen
         reading_time_today = findViewById(R.id.reading_time_today);
         ll_welfare_center.setOnClickListener(this);
         mAdapter = new BookShelfAdapter(getContext(), mData);
-        // Only a stored true selects the list. A missing value or false gives the grid. View type
-        // 102 always goes with the grid and 101 with the list.
+        // Only a stored true selects the list. A missing value or false gives the grid.
         Boolean isList = (Boolean) SharedPreferencesUtils.getInstance().getObject(Constants.SpConstants.BOOK_SHELF_LIST_MODEL);
         if (isList==null||!isList) {
-            mAdapter.setViewType(102);
+            mAdapter.setViewType(BookShelfAdapter.VIEW_TYPE_GRID);
             recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3, GridLayoutManager.VERTICAL, false));
         } else {
-            mAdapter.setViewType(101);
+            mAdapter.setViewType(BookShelfAdapter.VIEW_TYPE_LIST);
             recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         }
 
@@ -156,19 +155,19 @@ public class BookShelfActivity extends BaseActivity<BookShelfPresenter> implemen
                                     // The casts expect the current manager to be of the other
                                     // mode. Switching to list assumes the grid is showing, and the
                                     // reverse.
-                                    lastPostion=((GridLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                                    lastPosition=((GridLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                                     recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
-                                    mAdapter.setViewType(101);
+                                    mAdapter.setViewType(BookShelfAdapter.VIEW_TYPE_LIST);
                                 } else {
-                                    lastPostion=((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
+                                    lastPosition=((LinearLayoutManager)recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                                     recyclerView.setLayoutManager(new GridLayoutManager(getContext(), 3));
-                                    mAdapter.setViewType(102);
+                                    mAdapter.setViewType(BookShelfAdapter.VIEW_TYPE_GRID);
                                 }
                                 // Setting the adapter again makes rows bind with the new view type
                                 // under the new layout manager.
                                 recyclerView.setAdapter(mAdapter);
                                 // Keeps the first visible book in view across the switch.
-                                recyclerView.scrollToPosition(lastPostion);
+                                recyclerView.scrollToPosition(lastPosition);
                                 SharedPreferencesUtils.getInstance().setObject(Constants.SpConstants.BOOK_SHELF_LIST_MODEL,isList);
                             }else {
                                 ToastUtil.showToastShort(getContext(),"当前书架还没有书籍哦，去书城逛逛吧~");
