@@ -112,7 +112,7 @@ public class CartoonFragment extends BaseFragment<CartoonPresenter> implements I
         mIconsAdapter.setOnItemClickListener(new IBaseRecyclerAdapter.OnItemClickListener<BookCitysBean.IconConfs>() {
 
             @Override
-            public void onItemClick(View view, BookCitysBean.IconConfs data, int viewType) {
+            public void onItemClick(View view, BookCitysBean.IconConfs data, int position) {
                 // Type 0 icons open an in-app screen chosen by the typeParam code. Any other type
                 // treats typeParam as a URL and opens the web page.
                 if (data.getType() == 0) {
@@ -174,7 +174,7 @@ public class CartoonFragment extends BaseFragment<CartoonPresenter> implements I
         bookContentList.setNestedScrollingEnabled(false);
         bookCitysAdapter.setOnCallBack(new BookCitysAdapter.CallBack() {
             @Override
-            public void onLoadData(int position, String contentId, int bookResultSize) {
+            public void onLoadData(int position, String url, int id) {
 
             }
         });
@@ -282,29 +282,29 @@ public class CartoonFragment extends BaseFragment<CartoonPresenter> implements I
         // or at its end when it is shorter. Example: [A, B, C] becomes [A, B, 男频, 女频, C], and
         // [A] becomes [A, 男频, 女频].
         if (index == 0) {
-            BookCitysBean.IconConfs iconConfs1 = new BookCitysBean.IconConfs();
-            iconConfs1.setName("男频");
-            iconConfs1.setType(0);
-            iconConfs1.setImg(RetrofitUtil.serverUrl() + "img/novel_nanpin.png");
-            iconConfs1.setTypeParam("101");
+            BookCitysBean.IconConfs maleChannel = new BookCitysBean.IconConfs();
+            maleChannel.setName("男频");
+            maleChannel.setType(0);
+            maleChannel.setImg(RetrofitUtil.serverUrl() + "img/novel_nanpin.png");
+            maleChannel.setTypeParam("101");
 
-            iconConfs.add(Math.min(2, iconConfs.size()), iconConfs1);
+            iconConfs.add(Math.min(2, iconConfs.size()), maleChannel);
 
-            BookCitysBean.IconConfs iconConfs2 = new BookCitysBean.IconConfs();
-            iconConfs2.setName("女频");
-            iconConfs2.setType(0);
-            iconConfs2.setImg(RetrofitUtil.serverUrl() + "img/novel_nvpin.png");
-            iconConfs2.setTypeParam("102");
+            BookCitysBean.IconConfs femaleChannel = new BookCitysBean.IconConfs();
+            femaleChannel.setName("女频");
+            femaleChannel.setType(0);
+            femaleChannel.setImg(RetrofitUtil.serverUrl() + "img/novel_nvpin.png");
+            femaleChannel.setTypeParam("102");
 
-            iconConfs.add(Math.min(3, iconConfs.size()), iconConfs2);
+            iconConfs.add(Math.min(3, iconConfs.size()), femaleChannel);
         }
         mIconData.addAll(iconConfs);
         // "分类" is removed after the insert. If it sat before position 2, the channel icons end up
         // one place further left.
         Iterator<BookCitysBean.IconConfs> iterator = mIconData.iterator();
         while (iterator.hasNext()) {
-            BookCitysBean.IconConfs iconConfs1 = iterator.next();
-            if (iconConfs1.getName().equals("分类")) {
+            BookCitysBean.IconConfs icon = iterator.next();
+            if (icon.getName().equals("分类")) {
                 iterator.remove();
             }
         }
