@@ -155,16 +155,15 @@ public class ManagementBookshelfActivity extends BaseActivity<ManagementBookshel
      * to refresh, and the screen closes once the list is empty.
      */
     private void delLocalBook(){
-        List<ManagementBookshelfBean> mData=this.mData;
         saveBook.clear();
         // Removing through the iterator avoids a ConcurrentModificationException while walking the
         // list.
-        for (Iterator<ManagementBookshelfBean> ite = mData.iterator(); ite.hasNext(); ) {
-            ManagementBookshelfBean x = ite.next();
-            if(x.isCheckOut()){
-                ite.remove();
+        for (Iterator<ManagementBookshelfBean> iterator = mData.iterator(); iterator.hasNext(); ) {
+            ManagementBookshelfBean item = iterator.next();
+            if(item.isCheckOut()){
+                iterator.remove();
             }else{
-                saveBook.add(x.getBookBean());
+                saveBook.add(item.getBookBean());
             }
         }
         mAdapter.notifyDataSetChanged();
