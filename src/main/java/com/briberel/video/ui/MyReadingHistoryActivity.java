@@ -89,9 +89,9 @@ public class MyReadingHistoryActivity extends BaseActivity {
         toolbarTitle.setText("阅读历史");
 
         // A missing record comes back as null and is treated like an empty history.
-        List<CollBookBean> mDatumm = (List<CollBookBean>) SharedPreferencesUtils.getInstance().getObject(Constants.SpConstants.READING_RECORD_LIST);
-        if (mDatumm!=null){
-            mData.addAll(mDatumm);
+        List<CollBookBean> records = (List<CollBookBean>) SharedPreferencesUtils.getInstance().getObject(Constants.SpConstants.READING_RECORD_LIST);
+        if (records!=null){
+            mData.addAll(records);
             recyclerHistory.setVisibility(View.VISIBLE);
             layout_empty_page.setVisibility(View.GONE);
         }else {
