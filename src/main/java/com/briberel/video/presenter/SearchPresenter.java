@@ -87,8 +87,8 @@ public class SearchPresenter extends BasePresenter<ISearchView> {
         }, mContext));
     }
 
-    public void getBookByAuthor(String authorName) {
-        CartoonRetrofitUtil.getInstance().hotSearchKey(authorName, new ProgressSubscriber<>(new SubscriberOnNextListener<ResultBean<List<CollBookBean>>>() {
+    public void getBooksByHotType(String hotType) {
+        CartoonRetrofitUtil.getInstance().hotSearchKey(hotType, new ProgressSubscriber<>(new SubscriberOnNextListener<ResultBean<List<CollBookBean>>>() {
             @Override
             public void onNext(ResultBean<List<CollBookBean>> resultBean) {
                 if (!isViewAttached()) return;

@@ -324,7 +324,7 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Vie
         if (isSearch) {
             presenter.search(content);
         } else {
-            presenter.getBookByAuthor(hotType + "");
+            presenter.getBooksByHotType(hotType + "");
         }
     }
 
