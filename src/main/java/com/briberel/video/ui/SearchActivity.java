@@ -217,8 +217,8 @@ public class SearchActivity extends BaseActivity<SearchPresenter> implements Vie
             public void afterTextChanged(Editable editable) {
                 // Switches between the search and clear icons. Text that is only whitespace counts
                 // as empty.
-                String et_ll = et_search.getText().toString().trim();
-                if (TextUtils.isEmpty(et_ll)) {
+                String text = et_search.getText().toString().trim();
+                if (TextUtils.isEmpty(text)) {
                     iv_search.setVisibility(View.VISIBLE);
                     iv_del.setVisibility(View.GONE);
                 } else {
