@@ -67,7 +67,7 @@ import rx.Subscriber;
 import stubserver.StubServer;
 
 /**
- * Issue 8's jobs: the book city's channels, the more-list, details and the local shelf, shelf
+ * The book jobs: the book city's channels, the more-list, details and the local shelf, shelf
  * management, reading history, search and rankings, against the in-process server.
  */
 @RunWith(RobolectricTestRunner.class)
