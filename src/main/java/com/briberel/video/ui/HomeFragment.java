@@ -192,8 +192,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
                     ViewGroup containerLayout = (ViewGroup) page;
                     // These fields are replaced with the views inside the centred page, so they
                     // always refer to the visible page.
-                    mIvCover = (ImageView) containerLayout.findViewById(R.id.player_iv_cover);
-                    mTXCloudVideoView = (TXCloudVideoView) containerLayout.findViewById(R.id.player_cloud_view);
+                    mIvCover = containerLayout.findViewById(R.id.player_iv_cover);
+                    mTXCloudVideoView = containerLayout.findViewById(R.id.player_cloud_view);
                     // A tap toggles pause and resume on the current player and its view together.
                     mTXCloudVideoView.setOnClickListener(new View.OnClickListener() {
                         @Override
@@ -213,15 +213,15 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
                     final ArtListBean artListBean = mTCLiveInfoList.get(mCurrentPosition);
                     mCurrentId = artListBean.getId();
                     if (artListBean != null) {
-                        TextView title = (TextView) containerLayout.findViewById(R.id.title);
+                        TextView title = containerLayout.findViewById(R.id.title);
                         title.setText(artListBean.getName());
-                        TextView subTitle = (TextView) containerLayout.findViewById(R.id.subtitle);
+                        TextView subTitle = containerLayout.findViewById(R.id.subtitle);
                         subTitle.setText(artListBean.getSimpleInfo());
-                        TextView nick = (TextView) containerLayout.findViewById(R.id.nickname);
+                        TextView nick = containerLayout.findViewById(R.id.nickname);
                         nick.setText(artListBean.getUserName());
-                        TextView likeCount = (TextView) containerLayout.findViewById(R.id.hotCount);
+                        TextView likeCount = containerLayout.findViewById(R.id.hotCount);
                         likeCount.setText(artListBean.getHotCount() + "");
-                        ImageView anchorAvatar = (ImageView) containerLayout.findViewById(R.id.head_img);
+                        ImageView anchorAvatar = containerLayout.findViewById(R.id.head_img);
                         ImageLoaderUtil.getInstance().loadCircleImage(CommonUtils.getApp(), artListBean.getUserHeadImg(), anchorAvatar);
                         anchorAvatar.setOnClickListener(new View.OnClickListener() {
                             @Override

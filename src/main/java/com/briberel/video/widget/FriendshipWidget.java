@@ -48,7 +48,7 @@ public class FriendshipWidget extends RelativeLayout {
         super.onFinishInflate();
         this.loadingBar = ((ProgressBar) findViewById(R.id.friendship_loading));
         this.followLayout = findViewById(R.id.follow);
-        this.followText = (TextView) findViewById(R.id.follow_text_content);
+        this.followText = findViewById(R.id.follow_text_content);
         this.followLayout.setOnClickListener(new FollowListener());
     }
 
