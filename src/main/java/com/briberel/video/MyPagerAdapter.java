@@ -31,6 +31,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import javax.crypto.Cipher;
+
 /**
  * Pager adapter that gives each instantiated page its own TXVodPlayer and tracks it in
  * playerInfoList under the page position. Entries live from instantiateItem until destroyItem or
@@ -186,7 +188,7 @@ public class MyPagerAdapter extends PagerAdapter {
 
             @Override
             public void like(int status) {
-                // The like request is JSON encrypted with AesSignUtils.des(json, 1) and sent to
+                // The like request is JSON encrypted with AesSignUtils.des(json, Cipher.ENCRYPT_MODE) and sent to
                 // zanArt. Both result callbacks are empty, so the response is not used.
                 JSONObject jsonObject = new JSONObject();
                 try {
@@ -201,7 +203,7 @@ public class MyPagerAdapter extends PagerAdapter {
 
                 String json = jsonObject.toString();
                 LogUtils.i("加密之前数据："+json);
-                String encrypt = AesSignUtils.des(json, 1);
+                String encrypt = AesSignUtils.des(json, Cipher.ENCRYPT_MODE);
                 LogUtils.i("加密串："+encrypt);
 
 

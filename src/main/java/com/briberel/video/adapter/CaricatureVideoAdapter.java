@@ -38,6 +38,8 @@ import java.util.Random;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import javax.crypto.Cipher;
+
 /**
  * List adapter for video rows. The view fields are shared by the whole adapter and reassigned on
  * every convert call, so after binding they point at the last row bound. The click listeners
@@ -187,7 +189,7 @@ public class CaricatureVideoAdapter extends CommonAdapter<ArtListBean> {
                 String real_value = obj.toString();
                 LogUtils.i("加密之前数据：" + real_value);
                 // The JSON string is encoded by AesSignUtils before it goes to zanArt.
-                String des = AesSignUtils.des(real_value, 1);
+                String des = AesSignUtils.des(real_value, Cipher.ENCRYPT_MODE);
                 LogUtils.i("加密串：" + des);
                 RetrofitUtil.getInstance().zanArt(des, new ProgressSubscriber<ResultBean<String>>(new SubscriberOnNextListener<ResultBean<String>>() {
                     @Override

@@ -28,6 +28,8 @@ import com.briberel.video.utils.UIHandler;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import javax.crypto.Cipher;
+
 /**
  * Bottom dialog that posts a new comment for the article given through setArtId. On a successful
  * response it clears the input, closes, and notifies the callback.
@@ -96,8 +98,8 @@ public class CommentOrReplyDialog extends BaseBottomDialog {
                     return;
                 }
 
-                // The request is JSON encrypted with mode 1 before sending, and the response is
-                // read with mode 2. The timestamp is in milliseconds.
+                // The request is JSON encrypted before sending, and the response is decrypted. The
+                // timestamp is in milliseconds.
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("content", content);
@@ -110,7 +112,7 @@ public class CommentOrReplyDialog extends BaseBottomDialog {
                 }
                 String data = jsonObject.toString();
                 LogUtils.i("加密之前数据："+data);
-                String aesData = AesSignUtils.des(data, 1);
+                String aesData = AesSignUtils.des(data, Cipher.ENCRYPT_MODE);
                 LogUtils.i("加密串："+aesData);
 
                 ProgressSubscriber subscriber = new ProgressSubscriber<ResultBean<String>>(new SubscriberOnNextListener<ResultBean<String>>() {
@@ -123,7 +125,7 @@ public class CommentOrReplyDialog extends BaseBottomDialog {
                                 return;
                             }
                         }
-                        String des = AesSignUtils.des(t.data, 2);
+                        String des = AesSignUtils.des(t.data, Cipher.DECRYPT_MODE);
                         LogUtils.i("addComment:" + des);
 
                         // ManCommentDialog reuses one instance of this dialog, so the text is

@@ -36,6 +36,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import javax.crypto.Cipher;
+
 /**
  * Bottom dialog listing the comments of one article, with pull-to-refresh and paging. It also
  * opens CommentOrReplyDialog to add a comment.
@@ -172,7 +174,7 @@ public class ManCommentDialog extends BaseBottomDialog implements OnRefreshListe
         }
         String data = jsonObject.toString();
         LogUtils.i("加密之前数据："+data);
-        String aesData = AesSignUtils.des(data, 1);
+        String aesData = AesSignUtils.des(data, Cipher.ENCRYPT_MODE);
         LogUtils.i("加密串："+aesData);
 
         ProgressSubscriber subscriber = new ProgressSubscriber<ResultBean<String>>(new SubscriberOnNextListener<ResultBean<String>>() {
@@ -191,7 +193,7 @@ public class ManCommentDialog extends BaseBottomDialog implements OnRefreshListe
                     refreshLayout.finishLoadMore();
                 }
 
-                String des = AesSignUtils.des(t.data, 2);
+                String des = AesSignUtils.des(t.data, Cipher.DECRYPT_MODE);
                 LogUtils.i("addComment:" + des);
 
                 // TypeToken keeps the element type List<CommentListBean> for Gson. With a raw List

@@ -20,6 +20,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import javax.crypto.Cipher;
+
 /**
  * Every request here is JSON encrypted by AesSignUtils, and the list reply is decrypted the same
  * way.
@@ -57,8 +59,7 @@ public class CaricatureVideoListPresenter extends BasePresenter<ICaricatureVideo
         }
         String jsonString = info_feed_obj.toString();
         LogUtils.i("加密之前数据：" + jsonString);
-        // Mode 1 is used for outgoing payloads here and mode 2 for incoming data.
-        String s = AesSignUtils.des(jsonString, 1);
+        String s = AesSignUtils.des(jsonString, Cipher.ENCRYPT_MODE);
         LogUtils.i("加密串：" + s);
 
         // Registered through addSubscription, unlike the attention call below.
@@ -70,7 +71,7 @@ public class CaricatureVideoListPresenter extends BasePresenter<ICaricatureVideo
                 // the list as it is.
                 if (result.isSuccess()) {
                     // result.data is decrypted before parsing.
-                    String decData = AesSignUtils.des(result.data, 2);
+                    String decData = AesSignUtils.des(result.data, Cipher.DECRYPT_MODE);
                     // A TypeToken is needed because generic erasure would otherwise lose the
                     // ArtListBean element type.
                     Type listType = new TypeToken<List<ArtListBean>>() {
@@ -113,7 +114,7 @@ public class CaricatureVideoListPresenter extends BasePresenter<ICaricatureVideo
             LogUtils.i("加密之前数据：" + jsonString);
             // The encrypted text replaces the plaintext in the same variable, and that value is
             // what gets sent.
-            jsonString = AesSignUtils.des(jsonString, 1);
+            jsonString = AesSignUtils.des(jsonString, Cipher.ENCRYPT_MODE);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -17,9 +17,11 @@ import com.briberel.video.utils.AesSignUtils;
 import java.lang.reflect.Type;
 import java.util.List;
 
+import javax.crypto.Cipher;
+
 /**
  * Loads the follow list and the fan list. Both responses come back as one string, which is run
- * through AesSignUtils.des with mode 2 and then parsed as a JSON array of UserInfoBean.
+ * decrypted by AesSignUtils.des and then parsed as a JSON array of UserInfoBean.
  */
 public class FollowAndFansPresenter extends BasePresenter<IFollowAndFansView> {
 
@@ -40,7 +42,7 @@ public class FollowAndFansPresenter extends BasePresenter<IFollowAndFansView> {
             @Override
             public void onNext(ResultBean<String> ret) {
                 if (!isViewAttached()) return;
-                String s = AesSignUtils.des(ret.data, 2);
+                String s = AesSignUtils.des(ret.data, Cipher.DECRYPT_MODE);
                 // The whole decoded string is logged before it is parsed.
                 LogUtils.i("结果：" + s);
                 // The anonymous TypeToken subclass keeps the List<UserInfoBean> element type, so
@@ -66,7 +68,7 @@ public class FollowAndFansPresenter extends BasePresenter<IFollowAndFansView> {
             @Override
             public void onNext(ResultBean<String> ret) {
                 if (!isViewAttached()) return;
-                String s = AesSignUtils.des(ret.data, 2);
+                String s = AesSignUtils.des(ret.data, Cipher.DECRYPT_MODE);
                 LogUtils.i("结果：" + s);
                 Type type = new TypeToken<List<UserInfoBean>>() {
                 }.getType();

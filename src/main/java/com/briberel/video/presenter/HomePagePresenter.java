@@ -22,6 +22,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import javax.crypto.Cipher;
+
 /**
  * Loads another user's works and profile. Each request sends a single sign string produced from a
  * JSON object.
@@ -54,7 +56,7 @@ public class HomePagePresenter extends BasePresenter<IHomePageView> {
             String data = jsonObject.toString();
             LogUtils.i("加密之前数据：" + data);
             // If building the JSON throws, sign stays "" and the request is still sent with it.
-            sign = AesSignUtils.des(data, 1);
+            sign = AesSignUtils.des(data, Cipher.ENCRYPT_MODE);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -62,9 +64,8 @@ public class HomePagePresenter extends BasePresenter<IHomePageView> {
         RetrofitUtil.getInstance().userArtList(sign, new ProgressSubscriber<ResultBean<String>>(new SubscriberOnNextListener<ResultBean<String>>() {
             @Override
             public void onNext(ResultBean<String> ret) {
-                // The response string is run through des with mode 2 and parsed as a
-                // List<ArtListBean>.
-                String s = AesSignUtils.des(ret.data, 2);
+                // The response string is decrypted and parsed as a List<ArtListBean>.
+                String s = AesSignUtils.des(ret.data, Cipher.DECRYPT_MODE);
                 LogUtils.i("userArtList:" + s);
                 Type type = new TypeToken<List<ArtListBean>>() {
                 }.getType();
@@ -91,7 +92,7 @@ public class HomePagePresenter extends BasePresenter<IHomePageView> {
             jsonObject.put("timestamp",System.currentTimeMillis());
             String data = jsonObject.toString();
             LogUtils.i("加密之前数据：" + data);
-            sign = AesSignUtils.des(data, 1);
+            sign = AesSignUtils.des(data, Cipher.ENCRYPT_MODE);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -99,7 +100,7 @@ public class HomePagePresenter extends BasePresenter<IHomePageView> {
         RetrofitUtil.getInstance().otherUserInfo(sign, new ProgressSubscriber<ResultBean<String>>(new SubscriberOnNextListener<ResultBean<String>>() {
             @Override
             public void onNext(ResultBean<String> ret) {
-                String s = AesSignUtils.des(ret.data, 2);
+                String s = AesSignUtils.des(ret.data, Cipher.DECRYPT_MODE);
                 LogUtils.i("otherUserInfo:" + s);
                 // An empty decoded string returns before parsing, so onUserInfo is not called in
                 // that case.

@@ -21,6 +21,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import javax.crypto.Cipher;
+
 /**
  * Loads the art list and sends a request when a video starts playing.
  */
@@ -54,14 +56,14 @@ public class HomePresenter extends BasePresenter<IHomeView> {
         }
         String data = jsonObject.toString();
         LogUtils.i("加密之前数据："+data );
-        String sign = AesSignUtils.des(data,1);
+        String sign = AesSignUtils.des(data,Cipher.ENCRYPT_MODE);
         LogUtils.i("加密串：" +sign);
         // This request is passed to addSubscription. The beginVideo request below is not.
         addSubscription(RetrofitUtil.getInstance().getArtList(sign,new ProgressSubscriber<ResultBean<String>>(new SubscriberOnNextListener<ResultBean<String>>() {
             @Override
             public void onNext(ResultBean<String> ret) {
                 if (!isViewAttached()) return;
-                String s = AesSignUtils.des(ret.data, 2);
+                String s = AesSignUtils.des(ret.data, Cipher.DECRYPT_MODE);
                 LogUtils.i("getArtList="+s);
                 Type type = new TypeToken<List<ArtListBean>>() {
                 }.getType();

@@ -20,6 +20,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import javax.crypto.Cipher;
+
 public class MyWorksPresenter extends BasePresenter<IMyWorksView> {
 
     private Context mContext;
@@ -40,7 +42,7 @@ public class MyWorksPresenter extends BasePresenter<IMyWorksView> {
             jsonObject.put("timestamp", System.currentTimeMillis());
             String str = jsonObject.toString();
             LogUtils.i("加密之前数据：" + str);
-            json = AesSignUtils.des(str, 1);
+            json = AesSignUtils.des(str, Cipher.ENCRYPT_MODE);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -52,7 +54,7 @@ public class MyWorksPresenter extends BasePresenter<IMyWorksView> {
                 }
                 // The data is decoded without checking isSuccess, so a failed result is parsed
                 // too.
-                String res = AesSignUtils.des(result.data, 2);
+                String res = AesSignUtils.des(result.data, Cipher.DECRYPT_MODE);
                 LogUtils.i("myArtList:" + res);
                 // The TypeToken keeps the element type, which a plain List.class would lose to
                 // erasure.

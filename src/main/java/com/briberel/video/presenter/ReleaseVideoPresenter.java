@@ -17,10 +17,11 @@ import com.briberel.video.utils.AesSignUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import javax.crypto.Cipher;
+
 /**
  * Presenter for releasing a video. It fetches upload credentials and registers an uploaded work.
- * Each request body is JSON passed through AesSignUtils.des mode 1, and each reply is read through
- * mode 2.
+ * Each request body is JSON encrypted by AesSignUtils.des, and each reply is decrypted by it.
  */
 public class ReleaseVideoPresenter extends com.briberel.video.base.presenter.BasePresenter<IReleaseVideoView> {
     private Context context;
@@ -39,7 +40,7 @@ public class ReleaseVideoPresenter extends com.briberel.video.base.presenter.Bas
         JSONObject ruleJsonObject = new JSONObject();
         try {
             // Both flags are set to 1 on every request this class builds, and every reply here is
-            // decrypted with mode 2.
+            // decrypted.
             ruleJsonObject.put("reqEncrypt", 1);
             ruleJsonObject.put("resEncrypt", 1);
             ruleJsonObject.put("timestamp", System.currentTimeMillis());
@@ -48,7 +49,7 @@ public class ReleaseVideoPresenter extends com.briberel.video.base.presenter.Bas
         }
         String data = ruleJsonObject.toString();
         LogUtils.i("加密之前数据：" + data);
-        String desData = AesSignUtils.des(data, 1);
+        String desData = AesSignUtils.des(data, Cipher.ENCRYPT_MODE);
         LogUtils.i("加密串：" + desData);
 
         RetrofitUtil.getInstance().sts(desData, new ProgressSubscriber<>(new SubscriberOnNextListener<ResultBean<String>>() {
@@ -60,7 +61,7 @@ public class ReleaseVideoPresenter extends com.briberel.video.base.presenter.Bas
                     return;
                 }
                 // The decrypted result holds STS credentials, so it is not logged
-                String desData = AesSignUtils.des(resultBean.data, 2);
+                String desData = AesSignUtils.des(resultBean.data, Cipher.DECRYPT_MODE);
                 // An empty decrypt result ends here with no callback, so the view is never told.
                 if (TextUtils.isEmpty(desData)) {
                     return;
@@ -109,7 +110,7 @@ public class ReleaseVideoPresenter extends com.briberel.video.base.presenter.Bas
         }
         String data = ruleJsonObject.toString();
         LogUtils.i("加密之前数据：" + data);
-        String desData = AesSignUtils.des(data, 1);
+        String desData = AesSignUtils.des(data, Cipher.ENCRYPT_MODE);
         LogUtils.i("加密串：" + desData);
 
         RetrofitUtil.getInstance().addArt(desData, new ProgressSubscriber<>(new SubscriberOnNextListener<ResultBean<String>>() {
@@ -118,7 +119,7 @@ public class ReleaseVideoPresenter extends com.briberel.video.base.presenter.Bas
                 if (!isViewAttached()) {
                     return;
                 }
-                String desData = AesSignUtils.des(resultBean.data, 2);
+                String desData = AesSignUtils.des(resultBean.data, Cipher.DECRYPT_MODE);
                 LogUtils.i("结果：" + desData);
                 if (TextUtils.isEmpty(desData)) {
                     return;

@@ -26,6 +26,8 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import javax.crypto.Cipher;
+
 /**
  * One screen for both lists: type 0 shows followed users and any other value shows fans.
  */
@@ -63,7 +65,7 @@ public class FollowAndFansActivity extends BaseActivity<FollowAndFansPresenter> 
             signObj.put("timestamp", System.currentTimeMillis());
             String s = signObj.toString();
             LogUtils.i("加密之前数据：" + s);
-            signData = AesSignUtils.des(s, 1);
+            signData = AesSignUtils.des(s, Cipher.ENCRYPT_MODE);
         } catch (JSONException e) {
             e.printStackTrace();
         }

@@ -46,6 +46,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import javax.crypto.Cipher;
+
 /**
  * Full-screen vertical feed with one video per page. Only the player of the page at rest is
  * tracked as mTXVodPlayer. List data arrives through onList and onComplete.
@@ -164,7 +166,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
                         JSONObject.put("timestamp", System.currentTimeMillis());
                         String urlData = JSONObject.toString();
                         LogUtils.i("加密之前数据：" + urlData);
-                        String encryData = AesSignUtils.des(urlData, 1);
+                        String encryData = AesSignUtils.des(urlData, Cipher.ENCRYPT_MODE);
                         presenter.beginVideo(encryData);
                     } catch (JSONException e) {
                         e.printStackTrace();

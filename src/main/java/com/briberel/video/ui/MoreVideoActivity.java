@@ -41,6 +41,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import javax.crypto.Cipher;
+
 /**
  * Vertical pager of videos from the intent's list. The adapter owns one player per page, and
  * mTXVodPlayer is the one playing now. Audio is muted during phone calls.
@@ -177,7 +179,7 @@ public class MoreVideoActivity extends BaseActivity<HomePresenter> implements IH
                             jsonStr.put("timestamp", System.currentTimeMillis());
                             String post = jsonStr.toString();
                             LogUtils.i("加密之前数据：" + post);
-                            String aa = AesSignUtils.des(post, 1);//返回加密后的字符串
+                            String aa = AesSignUtils.des(post, Cipher.ENCRYPT_MODE);//返回加密后的字符串
                             presenter.beginVideo(aa);
                         } catch (JSONException e) {
                             e.printStackTrace();
