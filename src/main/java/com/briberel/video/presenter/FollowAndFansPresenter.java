@@ -51,7 +51,7 @@ public class FollowAndFansPresenter extends BasePresenter<IFollowAndFansView> {
                 }.getType();
                 List<UserInfoBean> list = new Gson().fromJson(s, type);
                 // Whatever Gson returns is passed to the view unchanged.
-                getView().onUserAttentionso(list);
+                getView().onUserAttentions(list);
             }
 
             // Errors are ignored and the view gets no callback, in both methods.

@@ -105,7 +105,7 @@ public class FollowAndFansActivity extends BaseActivity<FollowAndFansPresenter> 
     }
 
     @Override
-    public void onUserAttentionso(List<UserInfoBean> userInfoBeanList) {
+    public void onUserAttentions(List<UserInfoBean> userInfoBeanList) {
         // Same rule as onUserFans: a null result leaves the list empty.
         mData.clear();
         if (userInfoBeanList != null) {

@@ -9,5 +9,5 @@ public interface IFollowAndFansView  extends IBaseView {
 
     void onUserFans(List<UserInfoBean> userFansListBeanList);
 
-    void onUserAttentionso(List<UserInfoBean> userAttentionListBeanList);
+    void onUserAttentions(List<UserInfoBean> userAttentionListBeanList);
 }
