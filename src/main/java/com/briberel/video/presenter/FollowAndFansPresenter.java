@@ -37,8 +37,8 @@ public class FollowAndFansPresenter extends BasePresenter<IFollowAndFansView> {
     }
 
     //获取关注列表
-    public void getUserAttentions(String artId) {
-        RetrofitUtil.getInstance().getUserAttentions(artId, new ProgressSubscriber<ResultBean<String>>(new SubscriberOnNextListener<ResultBean<String>>() {
+    public void getUserAttentions(String json) {
+        RetrofitUtil.getInstance().getUserAttentions(json, new ProgressSubscriber<ResultBean<String>>(new SubscriberOnNextListener<ResultBean<String>>() {
             @Override
             public void onNext(ResultBean<String> ret) {
                 if (!isViewAttached()) return;
@@ -63,8 +63,8 @@ public class FollowAndFansPresenter extends BasePresenter<IFollowAndFansView> {
     }
 
     //获取粉丝列表
-    public void getUserFans(String artId) {
-        RetrofitUtil.getInstance().getUserFans(artId, new ProgressSubscriber<ResultBean<String>>(new SubscriberOnNextListener<ResultBean<String>>() {
+    public void getUserFans(String json) {
+        RetrofitUtil.getInstance().getUserFans(json, new ProgressSubscriber<ResultBean<String>>(new SubscriberOnNextListener<ResultBean<String>>() {
             @Override
             public void onNext(ResultBean<String> ret) {
                 if (!isViewAttached()) return;

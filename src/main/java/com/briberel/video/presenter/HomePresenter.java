@@ -85,9 +85,9 @@ public class HomePresenter extends BasePresenter<IHomeView> {
     }
 
     //开启播放视频计数
-    public void beginVideo(String artId) {
+    public void beginVideo(String json) {
         // The response and any error are both ignored, and nothing reaches the view.
-        RetrofitUtil.getInstance().beginVideo(artId, new CallBackSubscriber<ResultBean<String>>(new SubscriberOnNextListener<ResultBean<String>>() {
+        RetrofitUtil.getInstance().beginVideo(json, new CallBackSubscriber<ResultBean<String>>(new SubscriberOnNextListener<ResultBean<String>>() {
             @Override
             public void onNext(ResultBean<String> ret) {
 
