@@ -23,7 +23,7 @@ import javax.crypto.Cipher;
  * Presenter for releasing a video. It fetches upload credentials and registers an uploaded work.
  * Each request body is JSON encrypted by AesSignUtils.des, and each reply is decrypted by it.
  */
-public class ReleaseVideoPresenter extends com.briberel.video.base.presenter.BasePresenter<IReleaseVideoView> {
+public class ReleaseVideoPresenter extends BasePresenter<IReleaseVideoView> {
     private Context context;
 
     public ReleaseVideoPresenter(Context context) {
@@ -37,17 +37,17 @@ public class ReleaseVideoPresenter extends com.briberel.video.base.presenter.Bas
     }
 
     public void sts(boolean isUpVideo) {
-        JSONObject ruleJsonObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
             // Both flags are set to 1 on every request this class builds, and every reply here is
             // decrypted.
-            ruleJsonObject.put("reqEncrypt", 1);
-            ruleJsonObject.put("resEncrypt", 1);
-            ruleJsonObject.put("timestamp", System.currentTimeMillis());
+            json.put("reqEncrypt", 1);
+            json.put("resEncrypt", 1);
+            json.put("timestamp", System.currentTimeMillis());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String data = ruleJsonObject.toString();
+        String data = json.toString();
         LogUtils.i("加密之前数据：" + data);
         String desData = AesSignUtils.des(data, Cipher.ENCRYPT_MODE);
         LogUtils.i("加密串：" + desData);
@@ -93,22 +93,22 @@ public class ReleaseVideoPresenter extends com.briberel.video.base.presenter.Bas
 
 
     public void addArt(String img, String url,String name, String simpleInfo, int type) {
-        JSONObject ruleJsonObject = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
             // getLoginBean() is dereferenced, so this must only run while an account is logged in.
-            ruleJsonObject.put("authorId", AccountManager.getLoginBean().getId());
-            ruleJsonObject.put("img", img);
-            ruleJsonObject.put("name", name);
-            ruleJsonObject.put("simpleInfo", simpleInfo);
-            ruleJsonObject.put("type", type);
-            ruleJsonObject.put("url", url);
-            ruleJsonObject.put("reqEncrypt", 1);
-            ruleJsonObject.put("resEncrypt", 1);
-            ruleJsonObject.put("timestamp", System.currentTimeMillis());
+            json.put("authorId", AccountManager.getLoginBean().getId());
+            json.put("img", img);
+            json.put("name", name);
+            json.put("simpleInfo", simpleInfo);
+            json.put("type", type);
+            json.put("url", url);
+            json.put("reqEncrypt", 1);
+            json.put("resEncrypt", 1);
+            json.put("timestamp", System.currentTimeMillis());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String data = ruleJsonObject.toString();
+        String data = json.toString();
         LogUtils.i("加密之前数据：" + data);
         String desData = AesSignUtils.des(data, Cipher.ENCRYPT_MODE);
         LogUtils.i("加密串：" + desData);
