@@ -43,21 +43,21 @@ public class CaricatureVideoListPresenter extends BasePresenter<ICaricatureVideo
      */
     public void getArtList(String artId, int type) {
 
-        JSONObject info_feed_obj = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         try {
-            info_feed_obj.put("artId", artId);
-            info_feed_obj.put("type", type);
+            jsonObject.put("artId", artId);
+            jsonObject.put("type", type);
             // Both flags are set to 1, matching the request being encrypted below and the reply
             // being decrypted in onNext.
-            info_feed_obj.put("reqEncrypt", 1);
-            info_feed_obj.put("resEncrypt", 1);
+            jsonObject.put("reqEncrypt", 1);
+            jsonObject.put("resEncrypt", 1);
             // A fresh millisecond timestamp goes into each payload, so two identical calls never
             // produce the same plaintext.
-            info_feed_obj.put("timestamp", System.currentTimeMillis());
+            jsonObject.put("timestamp", System.currentTimeMillis());
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        String jsonString = info_feed_obj.toString();
+        String jsonString = jsonObject.toString();
         LogUtils.i("加密之前数据：" + jsonString);
         String s = AesSignUtils.des(jsonString, Cipher.ENCRYPT_MODE);
         LogUtils.i("加密串：" + s);
@@ -102,15 +102,15 @@ public class CaricatureVideoListPresenter extends BasePresenter<ICaricatureVideo
      * @param toUserId 对方Id
      */
     public void attention(int status, String toUserId, int position) {
-        JSONObject info_feed_obj = new JSONObject();
+        JSONObject jsonObject = new JSONObject();
         String jsonString = "";
         try {
-            info_feed_obj.put("toUserId", toUserId);
-            info_feed_obj.put("status", status);
-            info_feed_obj.put("reqEncrypt", 1);
-            info_feed_obj.put("resEncrypt", 1);
-            info_feed_obj.put("timestamp", System.currentTimeMillis());
-            jsonString = info_feed_obj.toString();
+            jsonObject.put("toUserId", toUserId);
+            jsonObject.put("status", status);
+            jsonObject.put("reqEncrypt", 1);
+            jsonObject.put("resEncrypt", 1);
+            jsonObject.put("timestamp", System.currentTimeMillis());
+            jsonString = jsonObject.toString();
             LogUtils.i("加密之前数据：" + jsonString);
             // The encrypted text replaces the plaintext in the same variable, and that value is
             // what gets sent.
