@@ -67,7 +67,7 @@ public class HotPresenter extends BasePresenter<IHotView> {
                             // and onData is not called.
                             String result = datas.string();
                             Log.d("retrofit-----------", result);
-                            List<LiveBean> books = new ArrayList<>();
+                            List<LiveBean> rooms = new ArrayList<>();
                             if (!TextUtils.isEmpty(result)) {
                                 LiveNearBean homeData = new Gson().fromJson(result, LiveNearBean.class);
                                 // A null parse result returns without calling onData, while an
@@ -77,22 +77,22 @@ public class HotPresenter extends BasePresenter<IHotView> {
                                 }
                                 if (homeData.getFlow()!=null) {
                                     for (int i = 0; i < homeData.getFlow().size(); i++) {
-                                        // book stays null when the item or its info is missing,
+                                        // room stays null when the item or its info is missing,
                                         // and the check below then drops it.
-                                        LiveBean book = null;
+                                        LiveBean room = null;
                                         LiveNearBean.FlowBean flowBean = homeData.getFlow().get(i);
                                         if (flowBean!=null) {
                                             LiveNearBean.FlowBean.InfoBean infoBean = flowBean.getInfo();
                                             if (infoBean!=null) {
                                                 LiveNearBean.FlowBean.InfoBean.CreatorBean creatorBean = infoBean.getCreator();
-                                                // A book is created whenever info exists, even
+                                                // A room is created whenever info exists, even
                                                 // without a creator, so name, image and level may
                                                 // stay unset.
-                                                book = new LiveBean();
+                                                room = new LiveBean();
                                                 if (creatorBean != null) {
-                                                    book.setImg(creatorBean.getPortrait());
-                                                    book.setName(creatorBean.getNick());
-                                                    book.setLevel(creatorBean.getLevel());
+                                                    room.setImg(creatorBean.getPortrait());
+                                                    room.setName(creatorBean.getNick());
+                                                    room.setLevel(creatorBean.getLevel());
                                                 }
                                                 List<LiveNearBean.FlowBean.InfoBean.ExtraStreamAddrsBean> extraStreamAddrsBeans = infoBean.getExtra_stream_addrs();
                                                 if (extraStreamAddrsBeans!=null&&extraStreamAddrsBeans.size()>0) {
@@ -100,21 +100,21 @@ public class HotPresenter extends BasePresenter<IHotView> {
                                                     // later ones are ignored.
                                                     LiveNearBean.FlowBean.InfoBean.ExtraStreamAddrsBean extraStreamAddrsBean = extraStreamAddrsBeans.get(0);
                                                     if (extraStreamAddrsBean!=null) {
-                                                        book.setStream_addr(extraStreamAddrsBean.getStream_addr());
+                                                        room.setStream_addr(extraStreamAddrsBean.getStream_addr());
                                                     }
                                                 }
-                                                book.setDistance(infoBean.getDistance());
+                                                room.setDistance(infoBean.getDistance());
                                             }
                                         }
                                         // Entries without a stream address are dropped, so the
                                         // list may be shorter than the flow, or empty.
-                                        if (book != null&&!TextUtils.isEmpty(book.getStream_addr())) {
-                                            books.add(book);
+                                        if (room != null&&!TextUtils.isEmpty(room.getStream_addr())) {
+                                            rooms.add(room);
                                         }
                                     }
                                 }
                             }
-                            getView().onData(books);
+                            getView().onData(rooms);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
@@ -154,7 +154,7 @@ public class HotPresenter extends BasePresenter<IHotView> {
                         try {
                             String result = datas.string();
                             Log.d("retrofit-----------", result);
-                            List<LiveBean> books = new ArrayList<>();
+                            List<LiveBean> rooms = new ArrayList<>();
                             if (!TextUtils.isEmpty(result)) {
                                 HotBean homeData = new Gson().fromJson(result, HotBean.class);
                                 if (homeData == null) {
@@ -162,41 +162,41 @@ public class HotPresenter extends BasePresenter<IHotView> {
                                 }
                                 if (homeData.getCards()!=null) {
                                     for (int i = 0; i < homeData.getCards().size(); i++) {
-                                        // book is only built when the card, its data and its
+                                        // room is only built when the card, its data and its
                                         // live_info are all present.
-                                        LiveBean book = null;
+                                        LiveBean room = null;
                                         HotBean.CardsBean cardsBean = homeData.getCards().get(i);
                                         if (cardsBean!=null) {
                                             HotBean.CardsBean.DataBean dataBean = cardsBean.getData();
                                             if (dataBean!=null) {
                                                 HotBean.CardsBean.DataBean.LiveInfoBean liveInfoBeans = dataBean.getLive_info();
                                                 if (liveInfoBeans != null) {
-                                                    book = new LiveBean();
-                                                    book.setP_num(liveInfoBeans.getReal_number_text());
+                                                    room = new LiveBean();
+                                                    room.setP_num(liveInfoBeans.getReal_number_text());
                                                     List<HotBean.CardsBean.DataBean.LiveInfoBean.ExtraStreamAddrsBean> extraStreamAddrsBeans = liveInfoBeans.getExtra_stream_addrs();
                                                     if (extraStreamAddrsBeans!=null&&extraStreamAddrsBeans.size()>0) {
                                                         HotBean.CardsBean.DataBean.LiveInfoBean.ExtraStreamAddrsBean extraStreamAddrsBean = extraStreamAddrsBeans.get(0);
                                                         if (extraStreamAddrsBean != null) {
-                                                            book.setStream_addr(extraStreamAddrsBean.getStream_addr());
+                                                            room.setStream_addr(extraStreamAddrsBean.getStream_addr());
                                                         }
                                                     }
                                                     HotBean.CardsBean.DataBean.LiveInfoBean.CreatorBean creatorBeans = liveInfoBeans.getCreator();
                                                     if (creatorBeans != null) {
-                                                        book.setImg(creatorBeans.getPortrait());
-                                                        book.setName(creatorBeans.getNick());
+                                                        room.setImg(creatorBeans.getPortrait());
+                                                        room.setName(creatorBeans.getNick());
                                                     }
                                                 }
                                             }
                                         }
                                         // Cards without a stream address are skipped, the same
                                         // rule as the nearby feed.
-                                        if (book != null&&!TextUtils.isEmpty(book.getStream_addr())) {
-                                            books.add(book);
+                                        if (room != null&&!TextUtils.isEmpty(room.getStream_addr())) {
+                                            rooms.add(room);
                                         }
                                     }
                                 }
                             }
-                            getView().onData(books);
+                            getView().onData(rooms);
                         } catch (IOException e) {
                             e.printStackTrace();
                         }
