@@ -21,6 +21,7 @@ import com.briberel.video.network.RetrofitUtil;
 import com.briberel.video.utils.AesSignUtils;
 import com.briberel.video.widget.ViewPlayerItemWidget;
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayConfig;
 import com.tencent.rtmp.TXVodPlayer;
 
@@ -53,7 +54,6 @@ public class MyPagerAdapter extends PagerAdapter {
     public MyPagerAdapter(Context context,ITXVodPlayListener listener) {
         this.listener=listener;
         this.context=context;
-        this.callBack=callBack;
     }
 
     public void setmTCLiveInfoList(List<ArtListBean> mTCLiveInfoList) {
@@ -69,7 +69,7 @@ public class MyPagerAdapter extends PagerAdapter {
         PlayerInfo playerInfo = new PlayerInfo();
         TXVodPlayer mPlayer = new TXVodPlayer(CommonUtils.getApp());
         mPlayer.setRenderRotation(0);
-        mPlayer.setRenderMode(1);
+        mPlayer.setRenderMode(TXLiveConstants.RENDER_MODE_ADJUST_RESOLUTION);
         mPlayer.setVodListener(listener);
 
         //设置缓存文件夹的方法需要在startPlay 之前调用
@@ -188,8 +188,8 @@ public class MyPagerAdapter extends PagerAdapter {
 
             @Override
             public void like(int status) {
-                // The like request is JSON encrypted with AesSignUtils.des(json, Cipher.ENCRYPT_MODE) and sent to
-                // zanArt. Both result callbacks are empty, so the response is not used.
+                // The like request is JSON encrypted by AesSignUtils.des and sent to zanArt. Both
+                // result callbacks are empty, so the response is not used.
                 JSONObject jsonObject = new JSONObject();
                 try {
                     jsonObject.put("status", status);
