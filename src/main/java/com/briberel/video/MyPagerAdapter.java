@@ -41,7 +41,7 @@ import javax.crypto.Cipher;
  */
 public class MyPagerAdapter extends PagerAdapter {
 
-    private List<ArtListBean> mTCLiveInfoList;
+    private List<ArtListBean> artList;
     private ITXVodPlayListener listener;
 
     private CallBack callBack;
@@ -56,12 +56,12 @@ public class MyPagerAdapter extends PagerAdapter {
         this.context=context;
     }
 
-    public void setmTCLiveInfoList(List<ArtListBean> mTCLiveInfoList) {
-        this.mTCLiveInfoList = mTCLiveInfoList;
+    public void setArtList(List<ArtListBean> artList) {
+        this.artList = artList;
     }
 
     /**
-     * Requires setmTCLiveInfoList to have been called with a list that covers pos, or get(pos)
+     * Requires setArtList to have been called with a list that covers pos, or get(pos)
      * throws. Each call adds a new entry, even if the position is already tracked.
      */
     protected PlayerInfo instantiatePlayerInfo(int pos) {
@@ -90,7 +90,7 @@ public class MyPagerAdapter extends PagerAdapter {
         mPlayer.setAutoPlay(false);
 
         // The URL is copied once here; later changes to the list do not reach an existing player.
-        playerInfo.playURL =mTCLiveInfoList.get(pos).getUrl();
+        playerInfo.playURL =artList.get(pos).getUrl();
 
         playerInfo.vodPlayer = mPlayer;
         playerInfo.pos = pos;
@@ -152,7 +152,7 @@ public class MyPagerAdapter extends PagerAdapter {
     @Override
     public int getCount() {
         // A list that was never set counts as zero pages.
-        return mTCLiveInfoList != null ? mTCLiveInfoList.size() : 0;
+        return artList != null ? artList.size() : 0;
     }
 
     @Override
@@ -170,7 +170,7 @@ public class MyPagerAdapter extends PagerAdapter {
     @Override
     public Object instantiateItem(@NonNull ViewGroup container, int position) {
         LogUtils.i("MyPagerAdapter instantiateItem, position = " + position);
-        ArtListBean videoInfo = mTCLiveInfoList.get(position);
+        ArtListBean videoInfo = artList.get(position);
         // Inflated without a parent; the view is attached by container.addView below.
         final ViewPlayerItemWidget view = (ViewPlayerItemWidget) LayoutInflater.from(container.getContext()).inflate(R.layout.view_player_content,null);
         view.setId(position);

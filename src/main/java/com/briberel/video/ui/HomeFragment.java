@@ -69,7 +69,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
      * Only cleared and appended in place, never reassigned, because this instance is handed to the
      * adapter in initData.
      */
-    private List<ArtListBean> mTCLiveInfoList = new ArrayList<>(); // 视频数据源
+    private List<ArtListBean> artList = new ArrayList<>(); // 视频数据源
     private MyPagerAdapter mPagerAdapter;
     private ViewPager.OnPageChangeListener mPageChangeListener;
     private int mCurrentPosition;
@@ -108,7 +108,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
         // Load-more starts off; onPageSelected turns it on only on the last page.
         smartRefreshLayout.setEnableLoadMore(false);
         mPagerAdapter = new MyPagerAdapter(getActivity(), this);
-        mPagerAdapter.setmTCLiveInfoList(mTCLiveInfoList);
+        mPagerAdapter.setArtList(artList);
         mVerticalViewPager.setAdapter(mPagerAdapter);
         mVerticalViewPager.setCurrentItem(0); // 默认选中第一个
         // Keeps up to two pages on each side of the current one alive.
@@ -124,7 +124,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
             @Override
             public void onPageSelected(int i) {
                 mCurrentPosition = i;
-                final ArtListBean bean = mTCLiveInfoList.get(mCurrentPosition);
+                final ArtListBean bean = artList.get(mCurrentPosition);
                 if (bean != null) {
                     // Saved so that the next start reads it back into artId at the end of
                     // initData.
@@ -138,16 +138,16 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
                     mTXVodPlayer.seek(0);
                     mTXVodPlayer.pause();
                 }
-                if (mTCLiveInfoList != null) {
+                if (artList != null) {
                     // Refresh is allowed only on the first page and load-more only on the last. A
                     // one-item list, where i == 0 is also the last index, enables both.
                     if (i == 0) {
                         smartRefreshLayout.setEnableRefresh(true);
                         smartRefreshLayout.setEnableLoadMore(false);
-                        if (i == mTCLiveInfoList.size() - 1) {
+                        if (i == artList.size() - 1) {
                             smartRefreshLayout.setEnableLoadMore(true);
                         }
-                    } else if (i == mTCLiveInfoList.size() - 1) {
+                    } else if (i == artList.size() - 1) {
                         smartRefreshLayout.setEnableLoadMore(true);
                         smartRefreshLayout.setEnableRefresh(false);
                     } else {
@@ -212,7 +212,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
                         }
                     });
                     //观看的视频信息
-                    final ArtListBean artListBean = mTCLiveInfoList.get(mCurrentPosition);
+                    final ArtListBean artListBean = artList.get(mCurrentPosition);
                     mCurrentId = artListBean.getId();
                     if (artListBean != null) {
                         TextView title = containerLayout.findViewById(R.id.title);
@@ -284,7 +284,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
         } else {//可见的时候
             // Loads only while the list is empty, so becoming visible again does not reload, and
             // only once the views exist (the pager tells a page it is visible before as well).
-            if (mTCLiveInfoList != null && mTCLiveInfoList.size() == 0 && mPagerAdapter != null) {
+            if (artList != null && artList.size() == 0 && mPagerAdapter != null) {
                 presenter.getArtList(artId);
             }
         }
@@ -410,7 +410,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
         // adapter.
         if (list != null && list.size() > 0) {
             if (isRefresh) {
-                mTCLiveInfoList.clear();
+                artList.clear();
                 // The current player is stopped with its last state cleared, because its page is
                 // being replaced.
                 stopPlay(true);
@@ -419,10 +419,10 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
                 // page.
                 smartRefreshLayout.setEnableLoadMore(false);
             }
-            mTCLiveInfoList.addAll(list);
+            artList.addAll(list);
             // For example, if the loaded items end with id 57, artId becomes "57" and is sent with
             // the next load-more.
-            artId = mTCLiveInfoList.get(mTCLiveInfoList.size() - 1).getId() + "";
+            artId = artList.get(artList.size() - 1).getId() + "";
             LogUtils.i("artId------" + artId);
 
         }

@@ -51,7 +51,7 @@ public class MoreVideoActivity extends BaseActivity<HomePresenter> implements IH
         TelephonyUtil.OnTelephoneListener, ITXVodPlayListener {
 
     private MyPagerAdapter mPagerAdapter;
-    private List<ArtListBean> mTCLiveInfoList = new ArrayList<>();
+    private List<ArtListBean> artList = new ArrayList<>();
     @BindView(R.id.vertical_view_pager)
     VerticalViewPager mVerticalViewPager;
     // 记录当前的视频正在播放的位置
@@ -74,7 +74,7 @@ public class MoreVideoActivity extends BaseActivity<HomePresenter> implements IH
     protected void initData(Bundle savedInstanceState) {
         // The list and start index come from the intent extras "list" and "position"; the index
         // defaults to 0.
-        mTCLiveInfoList = (List<ArtListBean>) getIntent().getSerializableExtra("list");
+        artList = (List<ArtListBean>) getIntent().getSerializableExtra("list");
         mInitTCLiveInfoPosition = getIntent().getIntExtra("position", 0);
         // setCurrentItem below selects the start page before the page listener is set.
         mCurrentPosition = mInitTCLiveInfoPosition;
@@ -82,7 +82,7 @@ public class MoreVideoActivity extends BaseActivity<HomePresenter> implements IH
         EventBus.getDefault().register(this);
 
         mPagerAdapter = new MyPagerAdapter(getContext(), this);
-        mPagerAdapter.setmTCLiveInfoList(mTCLiveInfoList);
+        mPagerAdapter.setArtList(artList);
 
         mVerticalViewPager.setAdapter(mPagerAdapter);
         mVerticalViewPager.setCurrentItem(mInitTCLiveInfoPosition);
@@ -147,7 +147,7 @@ public class MoreVideoActivity extends BaseActivity<HomePresenter> implements IH
                     }
                 });
                 // The item comes from mCurrentPosition, not from the page passed in.
-                final ArtListBean item = mTCLiveInfoList.get(mCurrentPosition);
+                final ArtListBean item = artList.get(mCurrentPosition);
                 if (item != null) {
                     ((TextView) container.findViewById(R.id.title)).setText(item.getName());
                     // 视频简介
@@ -204,7 +204,7 @@ public class MoreVideoActivity extends BaseActivity<HomePresenter> implements IH
         if (manCommentDialog == null) {
             manCommentDialog = new ManCommentDialog(this);
         }
-        manCommentDialog.setArtId(mTCLiveInfoList.get(mCurrentPosition).getId() + "");
+        manCommentDialog.setArtId(artList.get(mCurrentPosition).getId() + "");
         manCommentDialog.show();
     }
 
