@@ -35,12 +35,12 @@ public class ShareManager {
     /**
      * 授权登录
      *
-     * @param platformMame 微信:Wechat;QQ:QQ
+     * @param platformName 微信:Wechat;QQ:QQ
      */
-    public void shareAuthorizedLogin(String platformMame, PlatformActionListener platformActionListener) {
+    public void shareAuthorizedLogin(String platformName, PlatformActionListener platformActionListener) {
 
 
-        Platform platform = ShareSDK.getPlatform(platformMame);
+        Platform platform = ShareSDK.getPlatform(platformName);
         // If the client app is missing, the listener gets onError with code -101 and null platform
         // and throwable.
         if (!platform.isClientValid()) {
