@@ -91,8 +91,8 @@ public class CaricatureVideoAdapter extends CommonAdapter<ArtListBean> {
         if (item == null) {
             return;
         }
-        JCVideoPlayerStandard videoPlayer = (JCVideoPlayerStandard) viewHolder.getView(R.id.player_list_video);
-        sdAvatarListLayout = (SDAvatarListLayout) viewHolder.getView(R.id.img_sd_avatar);
+        JCVideoPlayerStandard videoPlayer = viewHolder.getView(R.id.player_list_video);
+        sdAvatarListLayout = viewHolder.getView(R.id.img_sd_avatar);
         if (videoPlayer != null) {
             // Rows with an empty URL leave the player as it was.
             if (!TextUtils.isEmpty(item.getUrl())) {
@@ -271,12 +271,11 @@ public class CaricatureVideoAdapter extends CommonAdapter<ArtListBean> {
     }
 
     /**
-     * Returns 1 to 51, zero-padded to two digits: 7 gives "07" and 51 gives "51". The modulo by 51
-     * has no effect because nextInt(51) is already below 51.
+     * Returns 1 to 51, zero-padded to two digits: 7 gives "07" and 51 gives "51".
      */
     private String getRan() {
         Random random = new Random();
-        int i = random.nextInt(51) % (51 - 1 + 1) + 1;
+        int i = random.nextInt(51) + 1;
         return i<10?"0"+i:i+"";
     }
 }
