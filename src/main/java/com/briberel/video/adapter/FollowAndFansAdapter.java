@@ -35,14 +35,14 @@ public class FollowAndFansAdapter extends BaseRecyclerAdapter<UserInfoBean, Foll
 
     @Override
     public void onBindViewHolder(myHolder holder, int position) {
-        UserInfoBean beanList = mData.get(position);
+        UserInfoBean user = mData.get(position);
 
         // Loads the avatar with the application context rather than the adapter's context.
         ImageLoaderUtil.getInstance()
-                .loadCircleImage(CommonUtils.getApp(), beanList.getImg(), holder.image);
-        holder.nickname.setText(beanList.getNickName());
+                .loadCircleImage(CommonUtils.getApp(), user.getImg(), holder.image);
+        holder.nickname.setText(user.getNickName());
         // For example, a count of 3 reads "关注用户数3个".
-        holder.attentionsNum.setText("关注用户数" + beanList.getAttentionCount() + "个");
+        holder.attentionsNum.setText("关注用户数" + user.getAttentionCount() + "个");
 
     }
 
