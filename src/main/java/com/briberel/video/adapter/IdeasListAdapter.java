@@ -31,13 +31,13 @@ public class IdeasListAdapter extends BaseRecyclerAdapter<CommentListBean, Ideas
     @Override
     public void onBindViewHolder(myHolder holder, int position) {
         // mData is non-null whenever rows exist, since getItemCount reports 0 for a null list.
-        CommentListBean beanList = mData.get(position);
-        holder.content.setText(beanList.getContent());
-        holder.createdAt.setText(beanList.getCreateTime());
-        holder.nickName.setText(beanList.getFromUserName());
+        CommentListBean comment = mData.get(position);
+        holder.content.setText(comment.getContent());
+        holder.createdAt.setText(comment.getCreateTime());
+        holder.nickName.setText(comment.getFromUserName());
 
         // The sender's avatar is loaded with the adapter's own context.
-        ImageLoaderUtil.getInstance().loadCircleImage(mContext, beanList.getFromUserImg(), holder.ivHead);
+        ImageLoaderUtil.getInstance().loadCircleImage(mContext, comment.getFromUserImg(), holder.ivHead);
     }
 
     @Override
