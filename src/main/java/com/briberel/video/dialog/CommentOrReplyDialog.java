@@ -119,7 +119,7 @@ public class CommentOrReplyDialog extends BaseBottomDialog {
                     @Override
                     public void onNext(ResultBean<String> t) {
                         if (!t.isSuccess()){
-                            if (this != null && isShowing()) {
+                            if (isShowing()) {
                                 // The comment was not posted; the server says why.
                                 ToastUtil.showToastShort(getActivityContext(), t.message);
                                 return;

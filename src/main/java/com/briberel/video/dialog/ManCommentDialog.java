@@ -181,7 +181,7 @@ public class ManCommentDialog extends BaseBottomDialog implements OnRefreshListe
             @Override
             public void onNext(ResultBean<String> t) {
                 if (!t.isSuccess()){
-                    if (this != null && isShowing()) {
+                    if (isShowing()) {
                         // The refresh or load-more ends here too, so the next pull can start.
                         onComplete();
                         return;
@@ -200,14 +200,14 @@ public class ManCommentDialog extends BaseBottomDialog implements OnRefreshListe
                 // the items would not be read as CommentListBean.
                 Type type = new TypeToken<List<CommentListBean>>(){}.getType();
                 Gson gson = new Gson();
-                List<CommentListBean> bean = gson.fromJson(des, type);
+                List<CommentListBean> comments = gson.fromJson(des, type);
                 // A refresh clears the list even when the new page is null or empty, so an empty
                 // first page ends up showing the empty view.
                 if (isRefresh) {
                     mData.clear();
                 }
-                if (bean != null && bean.size() > 0) {
-                    mData.addAll(bean);
+                if (comments != null && comments.size() > 0) {
+                    mData.addAll(comments);
                 }
                 if (mData.size() > 0) {
                     ll_empty.setVisibility(View.GONE);
