@@ -37,8 +37,8 @@ public class ReleaseVideoDialog extends BaseBottomDialog {
         super(activityContext);
     }
 
-    public ReleaseVideoDialog(Activity activityContext, int themd) {
-        super(activityContext, themd);
+    public ReleaseVideoDialog(Activity activityContext, int themeResId) {
+        super(activityContext, themeResId);
     }
 
 
