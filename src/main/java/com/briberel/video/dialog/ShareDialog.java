@@ -113,7 +113,7 @@ public class ShareDialog extends Dialog {
         tvCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hiddDialog();
+                dismissDialog();
             }
         });
         // Icon data is built only while the map is empty, so types added to shareIcons after the
@@ -131,7 +131,7 @@ public class ShareDialog extends Dialog {
         show();
     }
 
-    public void hiddDialog() {
+    public void dismissDialog() {
         dismiss();
     }
 
@@ -236,10 +236,10 @@ public class ShareDialog extends Dialog {
             int type = (int) v.getTag();
             switch (type) {
                 case SHARE_WEIXIN:
-                    ShareData(Wechat.NAME);
+                    share(Wechat.NAME);
                     break;
                 case SHARE_WX_PENGYOU:
-                    ShareData(WechatMoments.NAME);
+                    share(WechatMoments.NAME);
                     break;
                 default:
                     break;
@@ -271,10 +271,10 @@ public class ShareDialog extends Dialog {
     };
 
     //分享
-    private void ShareData(String platName   ){
+    private void share(String platformName){
         // This overwrites the platform on the single ShareData object each click. It throws
         // NullPointerException if setData was never called.
-        shareData.setPlatform(platName);
+        shareData.setPlatform(platformName);
         ShareManager.getInstance().shareData(shareData,listener);
     }
 
