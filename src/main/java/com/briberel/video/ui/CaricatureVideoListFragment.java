@@ -71,9 +71,9 @@ public class CaricatureVideoListFragment extends BaseFragment<CaricatureVideoLis
 
         adapter = new CaricatureVideoAdapter(getContext(), R.layout.v_caricature_video, datas, new CaricatureVideoAdapter.CallBack() {
             @Override
-            public void onAttention(int position, String articleId, int attention) {
+            public void onAttention(int status, String targetId, int position) {
                 if (presenter != null) {
-                    presenter.attention(position, articleId, attention);
+                    presenter.attention(status, targetId, position);
                 }
             }
 
@@ -110,11 +110,11 @@ public class CaricatureVideoListFragment extends BaseFragment<CaricatureVideoLis
             }
 
             @Override
-            public void onScroll(AbsListView view, int firstVisib, int visibCount, int totalCount) {
+            public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
                 // visibleCount follows every scroll event, so autoPlayVideo also sees the rows of
                 // a list that has not left its first row.
-                visibleCount = visibCount;
+                visibleCount = visibleItemCount;
             }
         };
         listView.setOnScrollListener(onScrollListener);
@@ -141,8 +141,8 @@ public class CaricatureVideoListFragment extends BaseFragment<CaricatureVideoLis
             // The player is fully on screen only when its visible rect starts at 0 and covers its
             // whole height.
             if (rect.top == 0 && rect.bottom == videoheight) {
-                // 0: normal, 7: error
-                if (currPlayer.currentState == 0 || currPlayer.currentState == 7) {
+                // 7: error
+                if (currPlayer.currentState == JCVideoPlayer.CURRENT_STATE_NORMAL || currPlayer.currentState == 7) {
                     // Players already playing or preparing are left alone. The return means at
                     // most one player is started per scroll stop.
                     currPlayer.startButton.performClick();
