@@ -32,6 +32,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.tencent.rtmp.ITXVodPlayListener;
+import com.tencent.rtmp.TXLiveConstants;
 import com.tencent.rtmp.TXVodPlayer;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
@@ -336,14 +337,14 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
     public void onPlayEvent(TXVodPlayer player, int event, Bundle param) {
         // Events arrive from every page's player. Comparing with mTXVodPlayer limits those
         // branches to the visible page's player.
-        if (event == 2009) {
-            param.getInt("EVT_PARAM1");
-            param.getInt("EVT_PARAM2");
+        if (event == TXLiveConstants.PLAY_EVT_CHANGE_RESOLUTION) {
+            param.getInt(TXLiveConstants.EVT_PARAM1);
+            param.getInt(TXLiveConstants.EVT_PARAM2);
 
-        } else if (event == 2006) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_END) {
             // 循环播放
             restartPlay();
-        } else if (event == 2003) {
+        } else if (event == TXLiveConstants.PLAY_EVT_RCV_FIRST_I_FRAME) {
             PlayerInfo playerInfo = mPagerAdapter.findPlayerInfo(player);
             if (null != playerInfo) {
                 playerInfo.isBegin = true;
@@ -351,13 +352,13 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
             if (mTXVodPlayer == player) {
                 LogUtils.i("onPlayEvent, event I FRAME, player = " + player);
             }
-        } else if (event == 2013) {
+        } else if (event == TXLiveConstants.PLAY_EVT_VOD_PLAY_PREPARED) {
             if (mTXVodPlayer == player) {
                 LogUtils.i("onPlayEvent, event prepared, player = " + player);
                 // 准备完成后开始播放
                 this.mTXVodPlayer.resume();
             }
-        } else if (event == 2004) {
+        } else if (event == TXLiveConstants.PLAY_EVT_PLAY_BEGIN) {
             PlayerInfo playerInfo = mPagerAdapter.findPlayerInfo(player);
             if (null != playerInfo) {
                 if (playerInfo.isBegin) {

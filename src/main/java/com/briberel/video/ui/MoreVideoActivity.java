@@ -270,8 +270,8 @@ public class MoreVideoActivity extends BaseActivity<HomePresenter> implements IH
     @Override
     public void onPlayEvent(TXVodPlayer player, int event, Bundle param) {
         if (event == TXLiveConstants.PLAY_EVT_CHANGE_RESOLUTION) {
-            param.getInt("EVT_PARAM1");
-            param.getInt("EVT_PARAM2");
+            param.getInt(TXLiveConstants.EVT_PARAM1);
+            param.getInt(TXLiveConstants.EVT_PARAM2);
         } else if (event == TXLiveConstants.PLAY_EVT_PLAY_END) {
             // 播放结束后重新播放
             restartPlay();
