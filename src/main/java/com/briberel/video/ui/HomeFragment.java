@@ -123,8 +123,8 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
 
             //翻页完毕后，选中对应的播放器
             @Override
-            public void onPageSelected(int i) {
-                mCurrentPosition = i;
+            public void onPageSelected(int position) {
+                mCurrentPosition = position;
                 final ArtListBean bean = artList.get(mCurrentPosition);
                 if (bean != null) {
                     // Saved so that the next start reads it back into artId at the end of
@@ -141,14 +141,14 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
                 }
                 if (artList != null) {
                     // Refresh is allowed only on the first page and load-more only on the last. A
-                    // one-item list, where i == 0 is also the last index, enables both.
-                    if (i == 0) {
+                    // one-item list, where position 0 is also the last index, enables both.
+                    if (position == 0) {
                         smartRefreshLayout.setEnableRefresh(true);
                         smartRefreshLayout.setEnableLoadMore(false);
-                        if (i == artList.size() - 1) {
+                        if (position == artList.size() - 1) {
                             smartRefreshLayout.setEnableLoadMore(true);
                         }
-                    } else if (i == artList.size() - 1) {
+                    } else if (position == artList.size() - 1) {
                         smartRefreshLayout.setEnableLoadMore(true);
                         smartRefreshLayout.setEnableRefresh(false);
                     } else {
@@ -159,13 +159,13 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
                 if (presenter != null) {
                     // The fields are serialized to JSON and encrypted with AesSignUtils.des. Only
                     // the encrypted string reaches the presenter.
-                    JSONObject JSONObject = new JSONObject();
+                    JSONObject jsonObject = new JSONObject();
                     try {
-                        JSONObject.put("artId", bean.getId());
-                        JSONObject.put("reqEncrypt", 1);
-                        JSONObject.put("resEncrypt", 1);
-                        JSONObject.put("timestamp", System.currentTimeMillis());
-                        String urlData = JSONObject.toString();
+                        jsonObject.put("artId", bean.getId());
+                        jsonObject.put("reqEncrypt", 1);
+                        jsonObject.put("resEncrypt", 1);
+                        jsonObject.put("timestamp", System.currentTimeMillis());
+                        String urlData = jsonObject.toString();
                         LogUtils.i("加密之前数据：" + urlData);
                         String encryData = AesSignUtils.des(urlData, Cipher.ENCRYPT_MODE);
                         presenter.beginVideo(encryData);
@@ -187,10 +187,10 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
         // are views and player rebound.
         mVerticalViewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
-            public void transformPage(View page, float pisition) {
+            public void transformPage(View page, float position) {
                 // 只处理当前完全显示的页面
-                if (pisition == 0) {
-                    LogUtils.d("mVerticalViewPager, transformPage pisition = " + pisition + " mCurrentPosition" + mCurrentPosition);
+                if (position == 0) {
+                    LogUtils.d("mVerticalViewPager, transformPage position = " + position + " mCurrentPosition" + mCurrentPosition);
 
                     ViewGroup containerLayout = (ViewGroup) page;
                     // These fields are replaced with the views inside the centred page, so they
