@@ -79,7 +79,7 @@ public class HomeFragment extends BaseFragment<HomePresenter> implements IHomeVi
      */
     private int mCurrentId;
 
-    private int mInitTCLiveInfoPosition;
+    private int mInitPosition;
     /**
      * Paging cursor. It starts as the last viewed id from preferences, then becomes the id of the
      * last loaded item.

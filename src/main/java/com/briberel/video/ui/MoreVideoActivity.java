@@ -61,7 +61,7 @@ public class MoreVideoActivity extends BaseActivity<HomePresenter> implements IH
     @BindView(R.id.player_cloud_view)
     TXCloudVideoView mTXCloudVideoView;
     private TXVodPlayer mTXVodPlayer;
-    private int mInitTCLiveInfoPosition;
+    private int mInitPosition;
     private ManCommentDialog manCommentDialog;
 
     @Override
@@ -75,9 +75,9 @@ public class MoreVideoActivity extends BaseActivity<HomePresenter> implements IH
         // The list and start index come from the intent extras "list" and "position"; the index
         // defaults to 0.
         artList = (List<ArtListBean>) getIntent().getSerializableExtra("list");
-        mInitTCLiveInfoPosition = getIntent().getIntExtra("position", 0);
+        mInitPosition = getIntent().getIntExtra("position", 0);
         // setCurrentItem below selects the start page before the page listener is set.
-        mCurrentPosition = mInitTCLiveInfoPosition;
+        mCurrentPosition = mInitPosition;
         TelephonyUtil.getInstance().initPhoneListener(this);
         EventBus.getDefault().register(this);
 
@@ -85,22 +85,22 @@ public class MoreVideoActivity extends BaseActivity<HomePresenter> implements IH
         mPagerAdapter.setArtList(artList);
 
         mVerticalViewPager.setAdapter(mPagerAdapter);
-        mVerticalViewPager.setCurrentItem(mInitTCLiveInfoPosition);
+        mVerticalViewPager.setCurrentItem(mInitPosition);
         // Two pages on each side stay alive, so up to five pages and their players exist at once.
         mVerticalViewPager.setOffscreenPageLimit(2);
 
         mVerticalViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
-                LogUtils.d("mVerticalViewPager, onPageScrolled position = " + i);
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+                LogUtils.d("mVerticalViewPager, onPageScrolled position = " + position);
             }
 
             @Override
-            public void onPageSelected(int i) {
-                LogUtils.d("mVerticalViewPager, onPageSelected position = " + i);
+            public void onPageSelected(int position) {
+                LogUtils.d("mVerticalViewPager, onPageSelected position = " + position);
 
                 // transformPage uses this index to pick the item and the player.
-                mCurrentPosition = i;
+                mCurrentPosition = position;
 
                 LogUtils.d("滑动后，让之前的播放器暂停，mTXVodPlayer = " + String.valueOf(mTXVodPlayer));
                 // 每次切换视频，上一个播放的视频应当暂停，从头开始播放
@@ -113,7 +113,7 @@ public class MoreVideoActivity extends BaseActivity<HomePresenter> implements IH
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -121,7 +121,7 @@ public class MoreVideoActivity extends BaseActivity<HomePresenter> implements IH
         mVerticalViewPager.setPageTransformer(false, new ViewPager.PageTransformer() {
             @Override
             public void transformPage(View view, float position) {
-                LogUtils.d("mVerticalViewPager, transformPage pisition = " + position + " mCurrentPosition" + mCurrentPosition);
+                LogUtils.d("mVerticalViewPager, transformPage position = " + position + " mCurrentPosition" + mCurrentPosition);
                 // 只处理完全显示在屏幕中的页面
                 if (position != 0.0F) {
                     return;
@@ -171,16 +171,16 @@ public class MoreVideoActivity extends BaseActivity<HomePresenter> implements IH
                     // Each settled page sends an encrypted request with the item's artId through
                     // beginVideo.
                     if (presenter != null) {
-                        JSONObject jsonStr = new JSONObject();
+                        JSONObject json = new JSONObject();
                         try {
-                            jsonStr.put("artId", item.getId());
-                            jsonStr.put("reqEncrypt", 1);
-                            jsonStr.put("resEncrypt", 1);
-                            jsonStr.put("timestamp", System.currentTimeMillis());
-                            String post = jsonStr.toString();
+                            json.put("artId", item.getId());
+                            json.put("reqEncrypt", 1);
+                            json.put("resEncrypt", 1);
+                            json.put("timestamp", System.currentTimeMillis());
+                            String post = json.toString();
                             LogUtils.i("加密之前数据：" + post);
-                            String aa = AesSignUtils.des(post, Cipher.ENCRYPT_MODE);//返回加密后的字符串
-                            presenter.beginVideo(aa);
+                            String encrypted = AesSignUtils.des(post, Cipher.ENCRYPT_MODE);//返回加密后的字符串
+                            presenter.beginVideo(encrypted);
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
