@@ -36,8 +36,8 @@ public class LiveFragment extends BaseFragment {
     private TabFragmentAdapter mTabFragmentAdapter;
     private List<Fragment> fragmentList = new ArrayList<>();
     private List<TabCategoryBean> mData = new ArrayList<>();
-    private HotFragment hotFragment1;
-    private HotFragment hotFragment2;
+    private HotFragment recommendFragment;
+    private HotFragment nearFragment;
 
 
     public static LiveFragment newInstance(){
@@ -53,10 +53,10 @@ public class LiveFragment extends BaseFragment {
     protected void initData() {
         // Position 1 is the recommendation tab. 2 is the nearby tab, since any value but 1 selects
         // it.
-        hotFragment1 = HotFragment.newInstance(1);
-        fragmentList.add(hotFragment1);
-        hotFragment2 = HotFragment.newInstance(2);
-        fragmentList.add(hotFragment2);
+        recommendFragment = HotFragment.newInstance(1);
+        fragmentList.add(recommendFragment);
+        nearFragment = HotFragment.newInstance(2);
+        fragmentList.add(nearFragment);
         for (int i = 0; i < mTitles.length; i++) {
             TabCategoryBean bean = new TabCategoryBean();
             // The bean id is the tab index, starting at 0.
@@ -66,8 +66,7 @@ public class LiveFragment extends BaseFragment {
         }
         mTabFragmentAdapter = new TabFragmentAdapter(mData,getChildFragmentManager(),getActivity(),fragmentList);
         // Keeps every tab alive, so switching tabs neither recreates them nor reloads their data.
-        int offscreenPageLimit = mTitles.length;
-        mViewPager.setOffscreenPageLimit(offscreenPageLimit);
+        mViewPager.setOffscreenPageLimit(mTitles.length);
         mViewPager.setAdapter(mTabFragmentAdapter);
         mViewPager.setCurrentItem(0);
         // Tab views exist only after setViewPager, so the margins are set after it.
@@ -101,11 +100,11 @@ public class LiveFragment extends BaseFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (hotFragment1 != null) {
-            hotFragment1.setUserVisibleHint(isVisibleToUser);
+        if (recommendFragment != null) {
+            recommendFragment.setUserVisibleHint(isVisibleToUser);
         }
-        if (hotFragment2 != null) {
-            hotFragment2.setUserVisibleHint(isVisibleToUser);
+        if (nearFragment != null) {
+            nearFragment.setUserVisibleHint(isVisibleToUser);
         }
     }
 }
