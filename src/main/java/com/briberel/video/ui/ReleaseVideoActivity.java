@@ -138,7 +138,7 @@ public class ReleaseVideoActivity extends BaseActivity<ReleaseVideoPresenter> im
 
     private void saveImage() {
         //版本判断。当手机系统不低于 23 时，才有必要去判断权限是否获取
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //检查权限是否被授权 PackageManager.PERMISSION_GRANTED表示同意授权
             checkAndRequestPermission();
         } else {
@@ -331,8 +331,8 @@ public class ReleaseVideoActivity extends BaseActivity<ReleaseVideoPresenter> im
     }
 
     @Override
-    public void onStsData(String AccessKeyId, String AccessKeySecret, String Expiration, String SecurityToken, boolean isUpVideo) {
-        OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(AccessKeyId, AccessKeySecret, SecurityToken) {
+    public void onStsData(String accessKeyId, String accessKeySecret, String expiration, String securityToken, boolean isUpVideo) {
+        OSSStsTokenCredentialProvider credentialProvider = new OSSStsTokenCredentialProvider(accessKeyId, accessKeySecret, securityToken) {
             @Override
             public OSSFederationToken getFederationToken() {
                 return super.getFederationToken();
@@ -348,7 +348,8 @@ public class ReleaseVideoActivity extends BaseActivity<ReleaseVideoPresenter> im
         // The app's server stands in for the storage service.
         oss = new OSSClient(getContext(), RetrofitUtil.serverUrl(), credentialProvider, conf);
 
-        // The key is stored in a field that the success callback later reads to build the URL.
+        // The key goes to the upload as its own argument, and its success callback builds the URL
+        // from it.
         if (isUpVideo) {
             key = getObjectVideoKey(videoPath);
         } else {
