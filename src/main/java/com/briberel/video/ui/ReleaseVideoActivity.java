@@ -106,7 +106,7 @@ public class ReleaseVideoActivity extends BaseActivity<ReleaseVideoPresenter> im
         String path = Util.getPhotoPathFromContentUri(this, Uri.fromFile(new File(videoPath)));
         LogUtils.i("*-*-*-*-*-" + path);
         // Loading a video file as a bitmap yields a frame for the cover. Saving starts only once
-        // it arrives, so bitmap is set before downloadImage runs from here.
+        // it arrives, so bitmap is set before saveAndUploadCover runs from here.
         Glide.with(this).asBitmap().load(Uri.fromFile(new File(videoPath))).into(new SimpleTarget<Bitmap>() {
             @Override
             public void onResourceReady(Bitmap resource, Transition<? super Bitmap> transition) {
@@ -142,7 +142,7 @@ public class ReleaseVideoActivity extends BaseActivity<ReleaseVideoPresenter> im
             //检查权限是否被授权 PackageManager.PERMISSION_GRANTED表示同意授权
             checkAndRequestPermission();
         } else {
-            downloadImage();
+            saveAndUploadCover();
         }
     }
 
@@ -158,7 +158,7 @@ public class ReleaseVideoActivity extends BaseActivity<ReleaseVideoPresenter> im
         }
         // 权限都已经有了，那么直接保存封面图片
         if (lackedPermission.size() == 0) {
-            downloadImage();
+            saveAndUploadCover();
         } else {
             // 请求权限方法
             String[] requestPermissions = new String[lackedPermission.size()];
@@ -171,7 +171,7 @@ public class ReleaseVideoActivity extends BaseActivity<ReleaseVideoPresenter> im
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         if (requestCode == 1024 && grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-            downloadImage();
+            saveAndUploadCover();
         }
     }
 
@@ -180,7 +180,7 @@ public class ReleaseVideoActivity extends BaseActivity<ReleaseVideoPresenter> im
      * 将视频封面保存到相册，成功后开始上传封面
      *
      */
-    private void downloadImage() {
+    private void saveAndUploadCover() {
         try {
             if (!progressDialog.isShowing()) {
                 progressDialog.show();
