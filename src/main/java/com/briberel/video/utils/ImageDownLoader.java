@@ -44,7 +44,7 @@ public class ImageDownLoader
                     int total = getLength(connection);
 
                     int len = 0;
-                    byte[] bfu = new byte[1024];
+                    byte[] buffer = new byte[1024];
 
                     // A response with no Content-Length (getContentLength gives -1) or an empty
                     // one fails even if the body could be read.
@@ -54,9 +54,9 @@ public class ImageDownLoader
                         {
                             ByteArrayOutputStream baos = new ByteArrayOutputStream();
                             // 循环读取流
-                            while ((len = is.read(bfu)) != -1)
+                            while ((len = is.read(buffer)) != -1)
                             {
-                                baos.write(bfu, 0, len);
+                                baos.write(buffer, 0, len);
                             }
 
                             // The whole body is buffered in memory. total only gates the download
@@ -130,12 +130,7 @@ public class ImageDownLoader
 
     private HttpURLConnection getConnection(String url, String method) throws IOException
     {
-        URL URLUrl = null;
-        HttpURLConnection connection = null;
-
-
-        URLUrl = new URL(url);
-        connection = (HttpURLConnection) URLUrl.openConnection();
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
         // 设置超过连接时间
         connection.setConnectTimeout(10000);
         // 设置读取数据时间
