@@ -37,8 +37,8 @@ public class FriendshipWidget extends RelativeLayout {
     public static final int FRIENDSHIP_SINGLE_FAN = 5;
     private int ss;
 
-    public FriendshipWidget(Context context, AttributeSet paramAttributeSet) {
-        super(context, paramAttributeSet);
+    public FriendshipWidget(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
     @Override
@@ -46,28 +46,28 @@ public class FriendshipWidget extends RelativeLayout {
         // Children exist only after inflation, so lookups happen here; without a follow view the
         // listener line throws NullPointerException.
         super.onFinishInflate();
-        this.loadingBar = ((ProgressBar) findViewById(R.id.friendship_loading));
+        this.loadingBar = findViewById(R.id.friendship_loading);
         this.followLayout = findViewById(R.id.follow);
         this.followText = findViewById(R.id.follow_text_content);
         this.followLayout.setOnClickListener(new FollowListener());
     }
 
     /**
-     * Any code other than 0, 1, 2, 3 or -1 counts as the user themself and hides the button. uid
+     * Any code other than 0, 1, 2, 3 or -1 counts as the user themself and hides the button. user
      * must not be null.
      */
-    public void setUser(BaseActivity activityContext, UserBean uid) {
+    public void setUser(BaseActivity activityContext, UserBean user) {
         this.activityContext = activityContext;
-        this.user = uid;
-        if (uid.relationship == 0) {//未关注
+        this.user = user;
+        if (user.relationship == 0) {//未关注
             relationshipId = FRIENDSHIP_UNFOLLOW;
-        } else if (uid.relationship == 2) {//对方是我的单向粉丝
+        } else if (user.relationship == 2) {//对方是我的单向粉丝
             relationshipId = FRIENDSHIP_SINGLE_FAN;
-        } else if (uid.relationship == 1) {//已关注
+        } else if (user.relationship == 1) {//已关注
             relationshipId = FRIENDSHIP_FOLLOWED;
-        } else if (uid.relationship == 3) {//互相关注
+        } else if (user.relationship == 3) {//互相关注
             relationshipId = FRIENDSHIP_TOGETHER;
-        } else if (uid.relationship == -1) {//未登录
+        } else if (user.relationship == -1) {//未登录
             relationshipId = FRIENDSHIP_UNLOGIN;
         } else {
             relationshipId = FRIENDSHIP_MYSELF;
