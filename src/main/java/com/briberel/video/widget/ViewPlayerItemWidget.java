@@ -224,13 +224,13 @@ public class ViewPlayerItemWidget extends RelativeLayout implements SoftKeyBoard
 
     public void startTranslateAnim(final View view) {
         // The duration is 7000 to 9000 ms, so items cross at slightly different speeds.
-        int endTime = (int) (Math.random() * 2000 + 7000);
+        int duration = (int) (Math.random() * 2000 + 7000);
         //        屏幕宽度 及适配效果
-        DisplayMetrics metrcis = Util.getScreenRelatedInformation(getContext());
+        DisplayMetrics metrics = Util.getScreenRelatedInformation(getContext());
         // Moves from one screen width right to one screen width left of the view's own position,
         // e.g. 1080 px wide gives X from 1080 to -1080, so it enters and leaves fully off screen.
-        final TranslateAnimation anim = new TranslateAnimation(metrcis.widthPixels, -metrcis.widthPixels, 0, 0);
-        anim.setDuration(endTime);
+        final TranslateAnimation anim = new TranslateAnimation(metrics.widthPixels, -metrics.widthPixels, 0, 0);
+        anim.setDuration(duration);
         anim.setAnimationListener(new Animation.AnimationListener() {
             @Override
             public void onAnimationStart(Animation animation) {
@@ -255,6 +255,6 @@ public class ViewPlayerItemWidget extends RelativeLayout implements SoftKeyBoard
     public interface CallBack {
         void showShareDialog();
 
-        void like(int i);
+        void like(int status);
     }
 }
