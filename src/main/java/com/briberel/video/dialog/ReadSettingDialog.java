@@ -55,15 +55,15 @@ public class ReadSettingDialog extends Dialog {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_read_setting);
 
-        mRbNone = (RadioButton) findViewById(R.id.read_setting_rb_none);
-        mRbSlide = (RadioButton) findViewById(R.id.read_setting_rb_slide);
-        mRbScroll = (RadioButton) findViewById(R.id.read_setting_rb_scroll);
+        mRbNone = findViewById(R.id.read_setting_rb_none);
+        mRbSlide = findViewById(R.id.read_setting_rb_slide);
+        mRbScroll = findViewById(R.id.read_setting_rb_scroll);
 
-        mTvFontMinus = (TextView) findViewById(R.id.read_setting_tv_font_minus);
-        mTvFontPlus = (TextView) findViewById(R.id.read_setting_tv_font_plus);
+        mTvFontMinus = findViewById(R.id.read_setting_tv_font_minus);
+        mTvFontPlus = findViewById(R.id.read_setting_tv_font_plus);
 
-        mRgPageMode = (RadioGroup) findViewById(R.id.read_setting_rg_page_mode);
-        mRgBg = (RadioGroup) findViewById(R.id.read_setting_rg_bg);
+        mRgPageMode = findViewById(R.id.read_setting_rg_page_mode);
+        mRgBg = findViewById(R.id.read_setting_rg_bg);
 
         // Order matters: the views must be found first, and initData must fill mPageMode before
         // initPageMode switches on it. A switch on a null enum throws.
