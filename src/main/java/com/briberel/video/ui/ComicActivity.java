@@ -33,6 +33,7 @@ import com.briberel.video.dialog.CimocSettingDialog;
 import com.briberel.video.dialog.ShareDialog;
 import com.briberel.video.presenter.ComicPresenter;
 import com.briberel.video.ui.iview.IComicView;
+import com.briberel.video.utils.Constants;
 import com.briberel.video.utils.ReadUtil;
 import com.briberel.video.utils.SharedPreUtils;
 import com.briberel.video.utils.StringUtils;
@@ -397,7 +398,7 @@ public class ComicActivity extends BaseActivity<ComicPresenter> implements View.
             mCollBook.getPinglun_count();
             manhuaType = mCollBook.getManhuaType();
 
-            getRecordList = (List<CollBookBean>) SharedPreferencesUtils.getInstance().getObject("reading_record_list");
+            getRecordList = (List<CollBookBean>) SharedPreferencesUtils.getInstance().getObject(Constants.SpConstants.READING_RECORD_LIST);
             if (getRecordList != null) {
                 for (CollBookBean bean : getRecordList) {
                     if (bean.get_id().equals(mBookId)) {
@@ -660,7 +661,7 @@ public class ComicActivity extends BaseActivity<ComicPresenter> implements View.
             }
         }
         recordList.add(mCollBook);
-        SharedPreferencesUtils.getInstance().setObject("reading_record_list", recordList);
+        SharedPreferencesUtils.getInstance().setObject(Constants.SpConstants.READING_RECORD_LIST, recordList);
     }
 
     /**

@@ -42,6 +42,7 @@ import com.briberel.video.dialog.ShareDialog;
 import com.briberel.video.presenter.ReadPresenter;
 import com.briberel.video.ui.iview.IReadView;
 import com.briberel.video.utils.BookRepository;
+import com.briberel.video.utils.Constants;
 import com.briberel.video.utils.EventStatisticsManage;
 import com.briberel.video.utils.PageLoader;
 import com.briberel.video.utils.PageMode;
@@ -752,7 +753,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements View.On
         mCollBook.setLastRead(date);
         // The stored list replaces recordList when one exists, so earlier entries are kept when
         // this book is added.
-        List<CollBookBean> saveRecords = (List<CollBookBean>) SharedPreferencesUtils.getInstance().getObject("reading_record_list");
+        List<CollBookBean> saveRecords = (List<CollBookBean>) SharedPreferencesUtils.getInstance().getObject(Constants.SpConstants.READING_RECORD_LIST);
         if (saveRecords != null) {
             recordList.clear();
             recordList.addAll(saveRecords);
@@ -769,7 +770,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements View.On
         // always last in the saved list. For example, [A, B, C] while reading B becomes [A, C, B].
         recordList.add(mCollBook);
         BookRepository.getInstance().saveCollBookWithAsync(mCollBook);
-        SharedPreferencesUtils.getInstance().setObject("reading_record_list", recordList);
+        SharedPreferencesUtils.getInstance().setObject(Constants.SpConstants.READING_RECORD_LIST, recordList);
     }
 
     @Override

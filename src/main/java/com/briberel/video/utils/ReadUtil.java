@@ -14,7 +14,7 @@ public class ReadUtil {
         // 是否是今天一天的
         int resultTime = 0;
         if (isToday()) {
-            Integer readTime = (Integer) SharedPreferencesUtils.getInstance().getObject("reading_time_today");
+            Integer readTime = (Integer) SharedPreferencesUtils.getInstance().getObject(Constants.SpConstants.READING_TIME_TODAY);
             resultTime = readTime != null ? readTime + addTime : addTime;
         } else {
             // A missing, unparseable or older stored date restarts the total at addTime and stamps
@@ -22,22 +22,22 @@ public class ReadUtil {
             resultTime = addTime;
             String currentDate = DateUtils.getCurrentDate("yyyy-MM-dd");
             LogUtils.i("保存当前的日期"+currentDate);
-            SharedPreferencesUtils.getInstance().setObject("today_time",currentDate);
+            SharedPreferencesUtils.getInstance().setObject(Constants.SpConstants.TODAY_TIME,currentDate);
         }
-        SharedPreferencesUtils.getInstance().setObject("reading_time_today", resultTime);
+        SharedPreferencesUtils.getInstance().setObject(Constants.SpConstants.READING_TIME_TODAY, resultTime);
     }
 
     public static String getReadTime() {
         // 是今天一天的返回时间，不是今天返回0
         if (isToday()) {
-            Integer integer = (Integer) SharedPreferencesUtils.getInstance().getObject("reading_time_today");
+            Integer integer = (Integer) SharedPreferencesUtils.getInstance().getObject(Constants.SpConstants.READING_TIME_TODAY);
             if (integer != null) {
                 return String.valueOf(integer);
             }
         } else {
             // A stale total is dropped here but the stored date is kept; the next save rewrites
             // it.
-            SharedPreferencesUtils.getInstance().removeObject("reading_time_today");
+            SharedPreferencesUtils.getInstance().removeObject(Constants.SpConstants.READING_TIME_TODAY);
         }
         return "0";
     }
@@ -49,7 +49,7 @@ public class ReadUtil {
         // Stays false when no date is stored or it fails to parse, so callers treat the total as
         // stale.
         boolean flag = false;
-        String currentDate = (String) SharedPreferencesUtils.getInstance().getObject("today_time");
+        String currentDate = (String) SharedPreferencesUtils.getInstance().getObject(Constants.SpConstants.TODAY_TIME);
         LogUtils.i("读取保存的日期"+currentDate);
         if (!TextUtils.isEmpty(currentDate)) {
             try {
