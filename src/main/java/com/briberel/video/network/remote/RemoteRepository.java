@@ -43,12 +43,12 @@ public class RemoteRepository {
     public Single<List<BookChapterBean>> getBookChapters(String bookId) {
         // Always asks for the catalogue with chapterId "0".
         return mBookApi.getBookChapterPackage(bookId,"0")
-                .map(bcp -> {
+                .map(chapterPackage -> {
                     // A non-200 code or missing chapters gives an empty list rather than an error,
                     // so subscribers see the same result as an empty catalogue. Network failures
                     // still arrive as Single errors.
-                    if (bcp.getCode() == 200 && bcp.getChapters() != null) {
-                        return bcp.getChapters();
+                    if (chapterPackage.getCode() == 200 && chapterPackage.getChapters() != null) {
+                        return chapterPackage.getChapters();
                     } else {
                         return new ArrayList<BookChapterBean>(1);
                     }
@@ -58,10 +58,10 @@ public class RemoteRepository {
     /**
      * 具体内容
      */
-    public Single<ChapterInfoBean> getChapterInfo(String bookId, String chaptersId) {
+    public Single<ChapterInfoBean> getChapterInfo(String bookId, String chapterId) {
 
 
         // Passed through unchanged, so the caller must check the reply's code itself.
-        return mBookApi.getChapterInfoPackage(bookId, chaptersId);
+        return mBookApi.getChapterInfoPackage(bookId, chapterId);
     }
 }
