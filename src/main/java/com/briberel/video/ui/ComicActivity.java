@@ -398,9 +398,9 @@ public class ComicActivity extends BaseActivity<ComicPresenter> implements View.
             mCollBook.getPinglun_count();
             manhuaType = mCollBook.getManhuaType();
 
-            getRecordList = (List<CollBookBean>) SharedPreferencesUtils.getInstance().getObject(Constants.SpConstants.READING_RECORD_LIST);
-            if (getRecordList != null) {
-                for (CollBookBean bean : getRecordList) {
+            savedRecordList = (List<CollBookBean>) SharedPreferencesUtils.getInstance().getObject(Constants.SpConstants.READING_RECORD_LIST);
+            if (savedRecordList != null) {
+                for (CollBookBean bean : savedRecordList) {
                     if (bean.get_id().equals(mBookId)) {
                         lastSaveChapterId = bean.getLastChapterId();
                         lastSavaPosition = bean.getComicLastPosition();
@@ -631,7 +631,7 @@ public class ComicActivity extends BaseActivity<ComicPresenter> implements View.
         }
     }
 
-    List<CollBookBean> getRecordList;
+    List<CollBookBean> savedRecordList;
     private int readTime;
     private int savedMinutes;
     private List<CollBookBean> recordList = new ArrayList<>();
@@ -647,9 +647,9 @@ public class ComicActivity extends BaseActivity<ComicPresenter> implements View.
         mCollBook.setComicPageType(pageType);
         mCollBook.setComicQingxidu(qingxidu);
 
-        if (getRecordList != null) {
+        if (savedRecordList != null) {
             recordList.clear();
-            recordList.addAll(getRecordList);
+            recordList.addAll(savedRecordList);
         }
 
         if (recordList.size() > 0) {
