@@ -103,7 +103,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements View.On
     private String originLastupdateTime;
     private int readTotalChaptersNumber;
     //上一次记录的章节位置
-    private int temp = 0;
+    private int lastChapterPos = 0;
     private LinearLayout ll_horizontal;
     private LinearLayout ll_vertical;
     private int readTime;
@@ -218,7 +218,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements View.On
     private void initWidget() {
         ReadSettingManager.getInstance().setFullScreen(true);
         // On API 11 to 17 the page view is drawn in software.
-        if (Build.VERSION.SDK_INT < 18 && Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             mPvPage.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
         mPageLoader = mPvPage.getPageLoader(mCollBook);
@@ -310,12 +310,12 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements View.On
             @Override
             public void onChapterChange(int pos) {
                 mCategoryAdapter.setChapter(pos);
-                // temp starts at 0, so opening at the first chapter adds nothing. Each move to a
-                // different chapter adds one, including a return to a chapter already read. For
-                // example, 0 → 3 → 2 counts 2.
-                if (temp != pos) {
+                // lastChapterPos starts at 0, so opening at the first chapter adds nothing. Each move
+                // to a different chapter adds one, including a return to a chapter already read.
+                // For example, 0 → 3 → 2 counts 2.
+                if (lastChapterPos != pos) {
                     readTotalChaptersNumber++;
-                    temp = pos;
+                    lastChapterPos = pos;
                 }
                 LogUtils.i("xcc onChapterChange ：" + pos);
             }
@@ -471,7 +471,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements View.On
     private void initTopMenu() {
         // From API 19 the status bar can be translucent over content, so the top menu is padded by
         // its height.
-        if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             mAblTopMenu.setPadding(0, ScreenUtils.getStatusBarHeight(), 0, 0);
         }
     }
