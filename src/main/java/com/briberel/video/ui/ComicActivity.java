@@ -640,7 +640,7 @@ public class ComicActivity extends BaseActivity<ComicPresenter> implements View.
      * the current book, so it appears once and is last.
      */
     private void saveReadRecord() {
-        mCollBook.setLastRead(StringUtils.dateConvert(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));//最后阅读的时间
+        mCollBook.setLastRead(StringUtils.dateConvert(System.currentTimeMillis(), Constants.FORMAT_BOOK_DATE));//最后阅读的时间
         mCollBook.setLastChapter(mCurrentChapterTitle);
         mCollBook.setLastChapterId(mCurrentChapterId);
         mCollBook.setComicLastPosition(currentListPosition < mData.size() ? mData.get(currentListPosition).getIndex() : 0);

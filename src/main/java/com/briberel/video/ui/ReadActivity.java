@@ -749,7 +749,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements View.On
         if (mPageLoader != null) {
             mPageLoader.saveRecord();
         }
-        String date = StringUtils.dateConvert(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
+        String date = StringUtils.dateConvert(System.currentTimeMillis(), Constants.FORMAT_BOOK_DATE);
         mCollBook.setLastRead(date);
         // The stored list replaces recordList when one exists, so earlier entries are kept when
         // this book is added.
