@@ -227,7 +227,7 @@ public class CimocSettingDialog extends Dialog {
         super.show();
     }
 
-    public void setOnCallaback(CallBack callback) {
+    public void setOnCallBack(CallBack callback) {
         this.callBack = callback;
     }
 

@@ -221,8 +221,8 @@ public class ReadSettingDialog extends Dialog {
         });
     }
 
-    public void setOnCallaback(CallBack callaback) {
-        this.callBack = callaback;
+    public void setOnCallBack(CallBack callBack) {
+        this.callBack = callBack;
     }
 
     public interface CallBack {

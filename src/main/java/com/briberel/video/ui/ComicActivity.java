@@ -248,7 +248,7 @@ public class ComicActivity extends BaseActivity<ComicPresenter> implements View.
         mSettingDialog.setPageType(pageType);
         mSettingDialog.setManhuaType(manhuaType);
         mSettingDialog.setQingxidu(qingxidu);
-        mSettingDialog.setOnCallaback(new CimocSettingDialog.CallBack() {
+        mSettingDialog.setOnCallBack(new CimocSettingDialog.CallBack() {
             @Override
             public void onQingXiDu(String qing) {
                 if (TextUtils.isEmpty(qing)) {

@@ -424,7 +424,7 @@ public class ReadActivity extends BaseActivity<ReadPresenter> implements View.On
             hideSystemBar();
         });
 
-        mSettingDialog.setOnCallaback(new ReadSettingDialog.CallBack() {
+        mSettingDialog.setOnCallBack(new ReadSettingDialog.CallBack() {
             @Override
             public void onChange(boolean isNight) {
                 LogUtils.i("onChange isNight:" + isNight);
