@@ -97,9 +97,9 @@ public class ComicActivity extends BaseActivity<ComicPresenter> implements View.
      * Every chapter loaded so far; showContent sorts and flattens all of them into mData, so the
      * list grows as chapters load.
      */
-    HashSet<ComicBean> tempComicBean = new HashSet<>();
+    HashSet<ComicBean> loadedChapters = new HashSet<>();
     int lastSaveChapterId = 0;
-    int lastSavaPosition = 0;
+    int lastSavePosition = 0;
     int scrollIndex;//滚到第几个item
     int mCurrentChapterId = 0;
     int mCurrentChapterPosition = 0;
@@ -209,7 +209,7 @@ public class ComicActivity extends BaseActivity<ComicPresenter> implements View.
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                 super.onScrollStateChanged(recyclerView, newState);
                 //滚动停止
-                if (newState == 0) {
+                if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                     int totalItemCount = manager.getItemCount();//列表总的item
                     if (!isUpScroll) {//向下滚动，已经滚到底部，加载下一章节内容，紧接着展示
                         if (manager.findLastVisibleItemPosition() == totalItemCount - 1) {//到达列表底部
@@ -403,7 +403,7 @@ public class ComicActivity extends BaseActivity<ComicPresenter> implements View.
                 for (CollBookBean bean : savedRecordList) {
                     if (bean.get_id().equals(mBookId)) {
                         lastSaveChapterId = bean.getLastChapterId();
-                        lastSavaPosition = bean.getComicLastPosition();
+                        lastSavePosition = bean.getComicLastPosition();
                         pageType = bean.getComicPageType();
                         qingxidu = bean.getComicQingxidu();
                         LogUtils.i("上次保存的章节id：" + lastSaveChapterId);
@@ -530,7 +530,7 @@ public class ComicActivity extends BaseActivity<ComicPresenter> implements View.
                 // Reset so a later catalog reload does not jump to this chapter again; the saved
                 // page belongs to the saved chapter.
                 skipToChapter = -1;
-                lastSavaPosition = 0;
+                lastSavePosition = 0;
             }else {
                 if (lastSaveChapterId != 0) {
                     int position = 0;
@@ -572,10 +572,10 @@ public class ComicActivity extends BaseActivity<ComicPresenter> implements View.
             scrollIndex = 0;//滚到的position
             mData.clear();
             LogUtils.e("ComicActivity  即将添加的章节：" + contentBean.getChapterId());
-            tempComicBean.add(contentBean);
-            List<ComicBean> arrayList2 = new ArrayList<>(tempComicBean);
-            Collections.sort(arrayList2);
-            for (ComicBean comic: arrayList2) {
+            loadedChapters.add(contentBean);
+            List<ComicBean> sortedChapters = new ArrayList<>(loadedChapters);
+            Collections.sort(sortedChapters);
+            for (ComicBean comic: sortedChapters) {
                 List<ComicBean.Bean> list = comic.getList();
                 if (list != null) {
                     mData.addAll(list);
@@ -590,8 +590,8 @@ public class ComicActivity extends BaseActivity<ComicPresenter> implements View.
             // Posted so the scroll runs after this call returns. The saved page within the chapter
             // is used only on the first load and then cleared.
             UIHandler.post(() -> {
-                recyclerview.scrollToPosition(scrollIndex + lastSavaPosition);
-                lastSavaPosition = 0;
+                recyclerview.scrollToPosition(scrollIndex + lastSavePosition);
+                lastSavePosition = 0;
             });
         }
     }
