@@ -18,7 +18,6 @@ import com.briberel.video.presenter.CatalogPresenter;
 import com.briberel.video.ui.iview.ICatalogView;
 import com.briberel.video.utils.TxtChapter;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,12 +36,11 @@ public class CatalogActivity extends BaseActivity<CatalogPresenter> implements I
     private boolean isInbookShelf=false;
 
     /**
-     * The bean travels as a Serializable extra, so CollBookBean must implement Serializable or the
-     * cast throws.
+     * The bean travels as a Serializable extra.
      */
     public static void toCatalogActivity(Context context,CollBookBean bean,boolean isInbookShelf){
         Intent intent=new Intent(context,CatalogActivity.class);
-        intent.putExtra("bean",(Serializable) bean);
+        intent.putExtra("bean",bean);
         intent.putExtra("isInbookShelf",isInbookShelf);
         context.startActivity(intent);
     }
@@ -54,8 +52,8 @@ public class CatalogActivity extends BaseActivity<CatalogPresenter> implements I
 
     @Override
     protected void initData(Bundle savedInstanceState) {
-        toolbar_title=super.findViewById(R.id.toolbar_title);
-        toolbar_back=super.findViewById(R.id.toolbar_back);
+        toolbar_title=findViewById(R.id.toolbar_title);
+        toolbar_back=findViewById(R.id.toolbar_back);
         toolbar_back.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -63,7 +61,7 @@ public class CatalogActivity extends BaseActivity<CatalogPresenter> implements I
             }
         });
 
-        mLvCategory=super.findViewById(R.id.read_iv_category);
+        mLvCategory=findViewById(R.id.read_iv_category);
         mLvCategory.setLayoutManager(new LinearLayoutManager(this,LinearLayoutManager.VERTICAL,false));
         mCategoryAdapter=new CategoryAdapter(this,mData);
         mCategoryAdapter.setShowSelect(false);
