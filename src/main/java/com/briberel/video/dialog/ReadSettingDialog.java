@@ -190,25 +190,25 @@ public class ReadSettingDialog extends Dialog {
             switch (checkedId){
                 case R.id.bg_f5e0be:
 
-                    // These PageStyle indices must stay in step with the child order of mRgBg,
-                    // which initBg matches against ordinal().
-                    pageStyle = PageStyle.values()[1];
+                    // These PageStyles must stay in step with the child order of mRgBg, which
+                    // initBg matches against ordinal().
+                    pageStyle = PageStyle.BG_1;
                     break;
                 case R.id.bg_ccd9e4:
 
-                    pageStyle = PageStyle.values()[3];
+                    pageStyle = PageStyle.BG_3;
                     break;
                 case R.id.bg_dbe2c9:
 
-                    pageStyle = PageStyle.values()[2];
+                    pageStyle = PageStyle.BG_2;
                     break;
                 case R.id.bg_151515:
 
-                    pageStyle = PageStyle.values()[4];
+                    pageStyle = PageStyle.NIGHT;
                     break;
                 case R.id.bg_f8f8ec:
 
-                    pageStyle = PageStyle.values()[0];
+                    pageStyle = PageStyle.BG_0;
                     break;
                 default:
 
