@@ -52,7 +52,7 @@ public class ReadSettingManager {
     }
 
     public PageStyle getPageStyle() {
-        return PageStyle.values()[SharedPreUtils.getInstance().getInt(PAGE_STYLE, 0)];
+        return PageStyle.values()[SharedPreUtils.getInstance().getInt(PAGE_STYLE, PageStyle.BG_0.ordinal())];
     }
 
     public void setPageStyle(PageStyle style) {
